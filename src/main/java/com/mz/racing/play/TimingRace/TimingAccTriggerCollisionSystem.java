@@ -1,0 +1,7 @@
+package com.mz.racing.play.TimingRace;
+
+/**
+ * Empty class with no members.
+ */
+public class TimingAccTriggerCollisionSystem {
+}

@@ -1,0 +1,48 @@
+package com.mz.racing.play.character.attribute;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.mz.jpctl.entity.Component;
+import com.mz.racing.play.Race;
+import com.mz.racing.play.buff.AcceleratorData;
+import com.mz.racing.play.components.ComBuff;
+import com.mz.racing.play.components.ComWeapons;
+import com.mz.racing.play.item.AccelerateEquipment;
+import com.mz.racing.play.item.EItemType;
+import com.mz.racing.play.item.IWeapon;
+import com.mz.racing.view2d.init2d.PersonAttribute;
+
+/**
+ * 角色养成：隐身后速度增加
+ *
+ */
+public class InvisibleSpeedUp extends CharacterAttri{
+	private final int MAX_VALUE = 100;
+
+	@Override
+	public void onSkillUse(PersonAttribute personAttri, Race race, int level) {
+		super.onSkillUse(personAttri, race, level);
+		if(level != 0){
+			// The level value is the trigger chance in percent, and the boost needs an equipped
+			// accelerator.
+			int trigger_value = ((Float) personAttri.getLevels().get(level - 1)).intValue();
+			if(MathUtils.random(MAX_VALUE - 1) < trigger_value){
+				IWeapon weapon = ((ComWeapons) race.getRaceData().playerCar.getComponent(Component.ComponentType.WEAPON))
+						.getWeapon(EItemType.EACCELERATOR);
+				if (weapon != null) {
+					long during = ((AccelerateEquipment)weapon).getDuring();
+					ComBuff buff = (ComBuff) race.getRaceData().playerCar.getComponent(Component.ComponentType.BUFF);
+					AcceleratorData data = new AcceleratorData(0, during, 1f);
+					buff.addBuff(data);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onEnhance(PersonAttribute personAttri, Race race, int level) {
+		super.onEnhance(personAttri, race, level);
+	}
+
+
+
+}

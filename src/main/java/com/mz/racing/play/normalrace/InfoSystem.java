@@ -1,0 +1,34 @@
+package com.mz.racing.play.normalrace;
+
+import com.mz.racing.play.RaceGameSystem;
+import com.threed.jpct.Object3D;
+
+public class InfoSystem extends RaceGameSystem {
+
+	private Object3D[] mAccTriggers;
+	private Object3D[] mTips;
+	private boolean mIsUp = true;
+
+	public InfoSystem(NormalRace race) {
+		super(race.getGameContext());
+		createTip();
+	}
+
+	@Override
+	public void update(long delta) {
+	}
+
+	@Override
+	public void onDestroy() {
+		// mTips is never assigned here, so this loop needs it to be set before destroy.
+		for (int i = 0; i < mTips.length; i++) {
+			getGameContext().getWorld().removeObject(mTips[i]);
+		}
+		super.onDestroy();
+	}
+
+	private void createTip() {
+	}
+
+
+}
