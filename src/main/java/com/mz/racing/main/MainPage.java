@@ -446,7 +446,7 @@ public class MainPage extends BasePage{
 		// This switch relies on an OperationMode of 0 meaning touch, as in initSetContent. The new
 		// mode is not saved here, unlike the voice and vibration settings.
 		PlayerInfo.getInstance().OperationMode = 
-				control == 0 ? PlayerInfo.getInstance().CONTROL_GRAVITY : PlayerInfo.getInstance().CONTROL_TOUCH;
+				control == 0 ? PlayerInfo.getInstance().OPERATION_MODE_SENSOR : PlayerInfo.getInstance().OPERATION_MODE_TOUCH;
 		
 		initSetContent();
 	}

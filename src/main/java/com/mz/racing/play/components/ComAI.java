@@ -54,7 +54,6 @@ public class ComAI extends Component {
 		timeLeft = MathUtils.random.nextInt(MAX_DELAY_TIME);
 	}
 	
-	@Override
 	public void update(long delta_ms) {
 		// A pending weapon fires once the random delay runs out; weapon is set back to -1 so it
 		// fires only once per setWeapon call.

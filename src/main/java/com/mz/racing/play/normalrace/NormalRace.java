@@ -45,7 +45,7 @@ public class NormalRace extends Race {
 		if(!mShowPlayerGuide){
 			return;
 		}
-		final PlayerInfo p = PlayerInfo.getInstance();
+		final PlayerInfo.Info p = PlayerInfo.getInstance();
 		if(p.mGuideProgress == 201 && mRaceContext.getRaceTime() >= SHOW_GUIDE_CONTROL_TIME){
 			Message guideMsg = Message.obtain();
     		guideMsg.what = 23;

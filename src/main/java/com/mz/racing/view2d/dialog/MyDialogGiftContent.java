@@ -249,7 +249,7 @@ public class MyDialogGiftContent extends MyDialog {
 			mTitleImg.setBackgroundResource(getTitleImg(mTag));
 			mPirceImg.setBackgroundResource(getPriceImg(mTag));
 
-			mPriceButton.setOnClickListener(new OnClickListener() {
+			mPriceButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
@@ -279,7 +279,7 @@ public class MyDialogGiftContent extends MyDialog {
 				}
 			});
 
-			mClose.setOnClickListener(new OnClickListener() {
+			mClose.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

@@ -179,12 +179,12 @@ public class MyDialogGiftPackage extends MyDialog2 {
 
 		Activity activity = GameInterface.getInstance().getMainActivity();
 
-		// The click tag is mapped to a content key before lookup. The raw contentTag is still
+		// The click tag is mapped to its content table. The raw contentTag is still
 		// passed to the builder alongside that content.
-		int tag = LuckActivity.getContentByTag(contentTag);
+		String[][] content = LuckActivity.getContentByTag(contentTag);
 
 		MyDialogGiftContent.Builder builder = new MyDialogGiftContent.Builder(
-				activity, LuckActivity.getContent(tag), contentTag, mPositon) {
+				activity, LuckActivity.getContent(content), contentTag, mPositon) {
 
 			// After a successful purchase, any car stats on screen are refreshed and each report
 			// SDK gets the current player level. The token display is updated before Init.save

@@ -374,7 +374,7 @@ public class MyDialogShowVIP extends MyDialog implements OnGestureListener {
 	/**
 	 * One shared listener sends clicks to the parent by view ID; unknown IDs are only logged.
 	 */
-	private static class VIPOnClickListener implements OnClickListener {
+	private static class VIPOnClickListener implements View.OnClickListener {
 		private MyDialogShowVIP mParent;
 
 		public VIPOnClickListener(MyDialogShowVIP parent) {

@@ -1075,6 +1075,32 @@ public class FinishNormal {
     }
 
     /**
+     * Draws one reward from the pool and shows its icon and number behind the opened door; with
+     * isGive the player also receives it.
+     */
+    private void RewardResult(View view, boolean isGive) {
+        FinishRewardPool.RewardItemInfo info = mFinishRewardPool.startReward();
+        if (info == null) {
+            return;
+        }
+
+        View icon = view.findViewById(R.id.reward_item);
+        if (icon != null) {
+            icon.setBackgroundResource(info.getTextureId());
+            icon.setVisibility(View.VISIBLE);
+        }
+        TextView num = (TextView) view.findViewById(R.id.reward_num);
+        if (num != null) {
+            num.setText("x" + info.getNum());
+            num.setVisibility(View.VISIBLE);
+        }
+
+        if (isGive) {
+            addItemsToPlayer(info.getIndex(), info.getNum());
+        }
+    }
+
+    /**
      * Returns true when the view is to stay hidden, which makes the win chain skip it. Stars above
      * the earned count are hidden, and all other views go through setItemView.
      */

@@ -11,6 +11,7 @@ import com.mz.jpctl.resource.Res;
 import com.mz.jpctl.resource.Res.LoadType;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.MountModelsSystem;
+import com.mz.racing.play.item.EItemType;
 import com.mz.racing.scene.level.MapSave;
 import com.mz.racing.scene.level.ModelSave;
 import com.mz.racing.util.ResourcePool;
@@ -289,7 +290,7 @@ public class Init {
                         } else if ("num_mounts".equals(parser.getName())) {
                             // do nothing.
                         } else if ("mounts".equals(parser.getName())) {
-                            if (car.mounts == null) car.mounts = new HashMap<String, Mount>();
+                            if (car.mounts == null) car.mounts = new HashMap<EItemType, Mount>();
                             // Each element inside mounts has its text read as a mount name, and
                             // this inner loop stops at the closing mounts tag.
                             int event2 = parser.nextTag();

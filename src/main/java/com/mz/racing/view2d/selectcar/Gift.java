@@ -285,7 +285,7 @@ public final class Gift {
 			
 	private void recordLoginDate(){
 		
-		PlayerInfo tempPlayer   = PlayerInfo.getInstance();		
+		PlayerInfo.Info tempPlayer   = PlayerInfo.getInstance();		
 		tempPlayer.mLastLoginDate = (new Date()).getTime();
 		
 		Init.save(mActivity);

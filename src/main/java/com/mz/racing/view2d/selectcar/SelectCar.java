@@ -549,7 +549,7 @@ public class SelectCar extends BasePage {
 				} else {
 					// The price is indexed by the current level, so level n pays entry n of
 					// mEnCostLevels. The guard above keeps the level below the list size.
-					int enhancePrice = car.mEnCostLevels.get(carInfo.getLevel());
+					int enhancePrice = car.mEnCostLevels.get(carInfo.getLevel()).intValue();
 					final float discount = GameInterface
 							.getDiscountPercent(PlayerInfo.EDISCOUNT.EDISCOUNT_UPGRADE_MOTOR) / 100f;
 					// The discount percent becomes a factor before multiplying. A percent of 80
@@ -1462,7 +1462,7 @@ public class SelectCar extends BasePage {
 					// otherwise the card count is shown. This matches the order streng uses.
 					if (carUpgrade == null || carUpgrade.getAmount() == 0) {
 						int enhancePrice = car.mEnCostLevels.get(carInfo
-								.getLevel());
+								.getLevel()).intValue();
 						upgradeImg
 								.setBackgroundResource(R.drawable.button_text_enhance);
 						final float discount = GameInterface

@@ -45,6 +45,7 @@ import com.threed.jpct.SimpleVector;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Map;
 
 /**
  * Character selection page. It shows the selected character's level, attributes and skills, and
@@ -464,7 +465,7 @@ public class SelectCharacter extends BasePage
             }
 			
 			if(giftTag>=0){
-				String str = LuckActivity.getContent(LuckActivity.getContentByTag(giftTag));				
+				ArrayList<Map<String, String>> str = LuckActivity.getContent(LuckActivity.getContentByTag(giftTag));				
 				MyDialogGiftContent.Builder builder = new MyDialogGiftContent.Builder(activity, str,giftTag,PositionType.RENWU) {
 					@Override
 					public void onSuccess() {

@@ -1,0 +1,92 @@
+package com.mz.racing;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import android.app.Activity;
+import android.opengl.GLSurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Plays the host's part that Robolectric leaves out: the GL thread. It finds the renderer of each
+ * GLSurfaceView in a window and makes its surface and frame calls, as the device's GL thread would.
+ */
+public class GLHost {
+
+	/** A GL10 whose calls do nothing and answer zero, as GLES does under Robolectric. */
+	public static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
+			new Class<?>[] { GL10.class }, (proxy, method, args) -> {
+				Class<?> t = method.getReturnType();
+				return t == boolean.class ? false : t == int.class ? 0 : t == float.class ? 0f : null;
+			});
+
+	public static GLSurfaceView.Renderer rendererOf(GLSurfaceView view) {
+		try {
+			Field f = GLSurfaceView.class.getDeclaredField("mRenderer");
+			f.setAccessible(true);
+			return (GLSurfaceView.Renderer) f.get(view);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public static List<GLSurfaceView> find(View view, List<GLSurfaceView> out) {
+		if (view instanceof GLSurfaceView) {
+			out.add((GLSurfaceView) view);
+		} else if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				find(group.getChildAt(i), out);
+			}
+		}
+		return out;
+	}
+
+	/** Creates the surface of a renderer at the given size. */
+	public static void surface(GLSurfaceView.Renderer renderer, int width, int height) {
+		renderer.onSurfaceCreated(GL, null);
+		renderer.onSurfaceChanged(GL, width, height);
+	}
+
+	/**
+	 * Starts a GL thread for the GLSurfaceViews in the activity's window: each gets its surface once,
+	 * then a frame every 10 ms until the thread is interrupted.
+	 */
+	public static Thread start(final Activity activity, final int width, final int height) {
+		Thread thread = new Thread("GLThread") {
+			@Override
+			public void run() {
+				List<GLSurfaceView.Renderer> started = new ArrayList<GLSurfaceView.Renderer>();
+				while (!isInterrupted()) {
+					try {
+						View root = activity.getWindow().peekDecorView();
+						for (GLSurfaceView view : root == null ? new ArrayList<GLSurfaceView>() : find(root, new ArrayList<GLSurfaceView>())) {
+							GLSurfaceView.Renderer renderer = rendererOf(view);
+							if (renderer == null) {
+								continue;
+							}
+							if (!started.contains(renderer)) {
+								surface(renderer, width, height);
+								started.add(renderer);
+							}
+							renderer.onDrawFrame(GL);
+						}
+						Thread.sleep(10);
+					} catch (InterruptedException e) {
+						return;
+					} catch (RuntimeException e) {
+						// the main thread changed the view tree while it was read: read it again
+					}
+				}
+			}
+		};
+		thread.setDaemon(true);
+		thread.start();
+		return thread;
+	}
+}

@@ -1,0 +1,56 @@
+/* Stand-in for the jPCT-AE engine (not served by any registry): the render target, reduced to its size; clearing, blitting and display draw nothing. */
+package com.threed.jpct;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public class FrameBuffer {
+
+	private int mWidth;
+	private int mHeight;
+
+	public FrameBuffer(int width, int height) {
+		resize(width, height);
+	}
+
+	/** The OpenGL ES 1.x form; the context is not used here. */
+	public FrameBuffer(GL10 gl, int width, int height) {
+		this(width, height);
+	}
+
+	public void resize(int width, int height) {
+		mWidth = width;
+		mHeight = height;
+	}
+
+	public int getWidth() {
+		return mWidth;
+	}
+
+	public int getHeight() {
+		return mHeight;
+	}
+
+	/** The GL renderer behind this buffer; the stand-in has none. */
+	public GLRenderer getGLRenderer() {
+		return null;
+	}
+
+	public void clear() {
+	}
+
+	public void clear(RGBColor color) {
+	}
+
+	public void clearZBufferOnly() {
+	}
+
+	public void blit(Texture src, int srcX, int srcY, int destX, int destY, int sourceWidth, int sourceHeight,
+			int destWidth, int destHeight, int transValue, boolean additive) {
+	}
+
+	public void display() {
+	}
+
+	public void dispose() {
+	}
+}
