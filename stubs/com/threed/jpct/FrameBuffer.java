@@ -30,9 +30,18 @@ public class FrameBuffer {
 		return mHeight;
 	}
 
-	/** The GL renderer behind this buffer; the stand-in has none. */
+	/** The GL renderer behind this buffer: its default shader program takes uniforms that go nowhere. */
+	private final GLRenderer mGLRenderer = new GLRenderer() {
+		private final GLSLShader mDefaultShader = new GLSLShader(null, null);
+
+		@Override
+		public GLSLShader getDefaultShader() {
+			return mDefaultShader;
+		}
+	};
+
 	public GLRenderer getGLRenderer() {
-		return null;
+		return mGLRenderer;
 	}
 
 	public void clear() {

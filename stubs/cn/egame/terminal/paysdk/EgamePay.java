@@ -54,6 +54,11 @@ public final class EgamePay {
 				.show();
 	}
 
+	/** Stands for the SDK's more-games screen: a plain dialog that OK closes. */
 	public static void moreGame(Activity activity) {
+		new AlertDialog.Builder(activity)
+				.setMessage("More games")
+				.setPositiveButton(android.R.string.ok, null)
+				.show();
 	}
 }

@@ -53,19 +53,31 @@ public class GLHost {
 		renderer.onSurfaceChanged(GL, width, height);
 	}
 
+	/** The first error a renderer threw on the GL thread; GameHost.run throws it on the test's thread. */
+	public static volatile Throwable failure;
+
 	/**
 	 * Starts a GL thread for the GLSurfaceViews in the activity's window: each gets its surface once,
-	 * then a frame every 10 ms until the thread is interrupted.
+	 * then a frame every 10 ms until the thread is interrupted or a renderer throws.
 	 */
 	public static Thread start(final Activity activity, final int width, final int height) {
 		Thread thread = new Thread("GLThread") {
 			@Override
 			public void run() {
 				List<GLSurfaceView.Renderer> started = new ArrayList<GLSurfaceView.Renderer>();
-				while (!isInterrupted()) {
+				while (!isInterrupted() && failure == null) {
+					List<GLSurfaceView> views = new ArrayList<GLSurfaceView>();
 					try {
 						View root = activity.getWindow().peekDecorView();
-						for (GLSurfaceView view : root == null ? new ArrayList<GLSurfaceView>() : find(root, new ArrayList<GLSurfaceView>())) {
+						if (root != null) {
+							find(root, views);
+						}
+					} catch (RuntimeException e) {
+						// the main thread changed the view tree while it was read: read it again
+						continue;
+					}
+					try {
+						for (GLSurfaceView view : views) {
 							GLSurfaceView.Renderer renderer = rendererOf(view);
 							if (renderer == null) {
 								continue;
@@ -79,8 +91,8 @@ public class GLHost {
 						Thread.sleep(10);
 					} catch (InterruptedException e) {
 						return;
-					} catch (RuntimeException e) {
-						// the main thread changed the view tree while it was read: read it again
+					} catch (Throwable e) {
+						failure = e;
 					}
 				}
 			}

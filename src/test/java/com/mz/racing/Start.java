@@ -1,38 +1,32 @@
 package com.mz.racing;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
-import java.time.Duration;
+
+import exchange.ExchangeServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
+import com.mz.racing.activity.MainActivity;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start: runs the launcher activity of the manifest as a player would, under Robolectric as
  * the host (lifecycle to resumed, window focus, the main looper, a GL thread for the GL views),
  * then writes what the screen shows to target/start/screen.png and target/start/views.txt.
- * Run it with `mvn -B test -Dtest=Start`.
+ * Run it with `mvn -B test -Dtest=Start`; `-Dpage=PAGE_SELECT_CAR` (a MainActivity.EPAGE) switches
+ * to that page first; `-Dcodes=CODE:award;...` gives the exchange-code server its codes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,23 +35,23 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-		ShadowChoreographer.setPaused(true);
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, launch);
-		Activity activity = controller.get();
-		Thread gl = GLHost.start(activity, 800, 480);
-		controller.setup();
-		View root = activity.getWindow().getDecorView();
-		activity.onWindowFocusChanged(true);
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(5);
+		ExchangeServer codes = new ExchangeServer(80);
+		for (String entry : System.getProperty("codes", "").split(";")) {
+			if (entry.indexOf(':') > 0) {
+				codes.addCode(entry.substring(0, entry.indexOf(':')), entry.substring(entry.indexOf(':') + 1));
+			}
 		}
-		write(root);
-		gl.interrupt();
+		codes.start();
+		GameHost host = GameHost.launch().run(5000);
+		String page = System.getProperty("page");
+		if (page != null) {
+			MainActivity main = (MainActivity) host.activity;
+			main.onSwitch(main.mCurPageId, MainActivity.EPAGE.valueOf(page));
+			host.run(5000);
+		}
+		write(host.activity.getWindow().getDecorView());
+		host.finish();
+		codes.stop();
 	}
 
 	static void write(View root) throws Exception {

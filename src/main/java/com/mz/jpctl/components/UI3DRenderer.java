@@ -66,7 +66,7 @@ public class UI3DRenderer
 
 	private GL10 mGLContext;
 
-	private SHADER_TYPE mShaderType;
+	private SHADER_TYPE mShaderType = SHADER_TYPE.NORMAL;
 
 	private DrawListener mDrawListener;
 
@@ -584,8 +584,7 @@ public class UI3DRenderer
 			if (mWorld != null)
 			{
 				// The shader is applied every frame on the GL thread. setGlobalShaderType only
-				// records the choice, so it is safe to call from other threads. mShaderType starts
-				// out null until it is set, and switching on it then throws.
+				// records the choice, so it is safe to call from other threads.
 				switch (mShaderType)
 				{
 					case NORMAL:

@@ -1193,12 +1193,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                Fee.getSingleton().exit(MainActivity.this, new Fee.ExitCallBack() {
-                    @Override
-                    public void onExit() {
-                        doExit();
-                    }
-                });
+                onExitGame();
             }              
         });
         builder.setNegativeButton("更多游戏", new DialogInterface.OnClickListener() {

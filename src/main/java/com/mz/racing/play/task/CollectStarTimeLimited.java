@@ -74,12 +74,13 @@ public abstract class CollectStarTimeLimited extends CollectStarTask {
 
 	/**
 	 * Picks the first limit not exceeded, relying on EStar's ordinal order matching mTimes. If the
-	 * race time is over every limit, mResult is left as it was.
+	 * race time is over every limit, the result is EInvalid.
 	 */
 	@Override
 	protected void updateTaskResult() {
 		long mRaceTime = GameInterface.getInstance().getRace().getRaceContext().mTaskInfo.mRaceTime;
 
+		mResult = LevelManager.EStar.EInvalid;
 		for (int i = 0; i < mTimes.length; i++) {
 			if (mRaceTime <= mTimes[i]) {
 				mResult = LevelManager.EStar.values()[i];

@@ -39,16 +39,16 @@ public class MyDialogDoubleRewardMessage extends MyDialog {
 		textMap.setText(text);
 
 		ImageView2 personIcon = (ImageView2) findViewById(R.id.image_person);
-		// These ids run 1, 2, 3, while MyDialogAdRewardMessage maps 0, 1, 2 to the same avatars.
-		// Any other id keeps the default background.
+		// Person ids run 0, 1, 2, as in MyDialogAdRewardMessage. Any other id keeps the default
+		// background.
 		switch (characterId) {
-		case 1:
+		case 0:
 			personIcon.setBackgroundResource(R.drawable.conv_avatar_cousin);
 			break;
-		case 2:
+		case 1:
 			personIcon.setBackgroundResource(R.drawable.conv_avatar_rose);
 			break;
-		case 3:
+		case 2:
 			personIcon.setBackgroundResource(R.drawable.conv_avatar_tony);
 			break;
 		default:

@@ -303,6 +303,7 @@ public class PlayerInfo {
 			this.mTotalPaid = clone.mTotalPaid;
 			this.mMaxFreeSnatchTimes = clone.mMaxFreeSnatchTimes;
 			this.mUsedFreeSnatchTimes = clone.mUsedFreeSnatchTimes;
+			this.mLastSnatchDate = clone.mLastSnatchDate;
 			this.mAddtionalLevelGoldReward = clone.mAddtionalLevelGoldReward;
 			this.mCanObtainAllRewardCard = clone.mCanObtainAllRewardCard;
 			this.mEnablePermanentItemKeepCard = clone.mEnablePermanentItemKeepCard;
@@ -1189,7 +1190,7 @@ public class PlayerInfo {
 			{
 				throw new RuntimeException("Cannot find CharacterInfo: id=" + heroId);
 			}
-			character.setBuyable(false);
+			character.setBuyable(true);
 		}
 		
 		public void obtainCharacter(int heroId, Context context)
@@ -1211,7 +1212,7 @@ public class PlayerInfo {
 			{
 				if (!character.buyable())
 				{
-					character.setBuyable(false);
+					character.setBuyable(true);
 					ReportHelper.onEvent(context, MyEvent.EventHeroStatistic.Unlock(character.getId()));
 				}
 				ReportHelper.onEvent(context, MyEvent.EventHeroStatistic.Own(character.getId()));

@@ -206,7 +206,7 @@ public class SelectCharacter extends BasePage
 			{
 				if (card.getAmount() <= 0)
 				{
-					PlayerInfo.getInstance().addCharacterUpgradeCard(1);
+					PlayerInfo.getInstance().addCharacterUpgradeCard(chaId);
 				}
 				TextView amount = (TextView) activity.findViewById(R.id.tutorial_cost_text);
 				// The amount is read after any card was added above.
@@ -214,7 +214,7 @@ public class SelectCharacter extends BasePage
 			}
 			else
 			{
-				PlayerInfo.getInstance().addCharacterUpgradeCard(1);
+				PlayerInfo.getInstance().addCharacterUpgradeCard(chaId);
 				
 				TextView amount = (TextView) activity.findViewById(R.id.tutorial_cost_text);
 				amount.setText("x1");

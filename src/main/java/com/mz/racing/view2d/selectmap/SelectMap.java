@@ -730,7 +730,7 @@ public class SelectMap extends BasePage {
 			mSelectModelId = modelId;
 			if (mLastMapIndex != -1) {
 				ModelSave modelSave = LevelManager.getInstance().getModelSave(
-						mSelectMapId, mLastMapIndex);
+						mSelectMapId, mLastMapIndex + 1);
 				if (modelSave != null) {
 					if (modelSave.getRanking() == 0) {
 						mLevelViews[mLastMapIndex].mNewLightView.setVisibility(View.VISIBLE);
