@@ -57,8 +57,9 @@ public class GLHost {
 	public static volatile Throwable failure;
 
 	/**
-	 * Starts a GL thread for the GLSurfaceViews in the activity's window: each gets its surface once,
-	 * then a frame every 10 ms until the thread is interrupted or a renderer throws.
+	 * Starts a GL thread for the GLSurfaceViews in the activity's window: each gets its surface once
+	 * it is attached to the window, then a frame every 10 ms until the thread is interrupted or a
+	 * renderer throws.
 	 */
 	public static Thread start(final Activity activity, final int width, final int height) {
 		Thread thread = new Thread("GLThread") {
@@ -79,7 +80,7 @@ public class GLHost {
 					try {
 						for (GLSurfaceView view : views) {
 							GLSurfaceView.Renderer renderer = rendererOf(view);
-							if (renderer == null) {
+							if (renderer == null || !view.isAttachedToWindow()) {
 								continue;
 							}
 							if (!started.contains(renderer)) {

@@ -13,6 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.mz.racing.activity.MainActivity;
+import com.mz.racing.race.RaceHost;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,7 +27,8 @@ import android.widget.TextView;
  * the host (lifecycle to resumed, window focus, the main looper, a GL thread for the GL views),
  * then writes what the screen shows to target/start/screen.png and target/start/views.txt.
  * Run it with `mvn -B test -Dtest=Start`; `-Dpage=PAGE_SELECT_CAR` (a MainActivity.EPAGE) switches
- * to that page first; `-Dcodes=CODE:award;...` gives the exchange-code server its codes.
+ * to that page first; `-Drace=1:2` enters the race of map 1, level 2 from the loadout page instead
+ * (RaceHost); `-Dcodes=CODE:award;...` gives the exchange-code server its codes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +44,15 @@ public class Start {
 			}
 		}
 		codes.start();
+		String race = System.getProperty("race");
+		if (race != null) {
+			String[] level = race.split(":");
+			RaceHost racing = RaceHost.racing(Integer.parseInt(level[0]), Integer.parseInt(level[1])).run(3000);
+			write(racing.activity().getWindow().getDecorView());
+			racing.finish();
+			codes.stop();
+			return;
+		}
 		GameHost host = GameHost.launch().run(5000);
 		String page = System.getProperty("page");
 		if (page != null) {
