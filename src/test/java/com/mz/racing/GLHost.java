@@ -35,6 +35,41 @@ public class GLHost {
 		}
 	}
 
+	/**
+	 * Takes over the view's own GL thread, which Robolectric starts but gives no surface: it is
+	 * stopped, and the events queued for it (GLSurfaceView.queueEvent) are run by this host, between
+	 * frames, as a device's GL thread runs them.
+	 */
+	static List<Runnable> takeOver(GLSurfaceView view) throws ReflectiveOperationException {
+		Field thread = GLSurfaceView.class.getDeclaredField("mGLThread");
+		thread.setAccessible(true);
+		Object glThread = thread.get(view);
+		java.lang.reflect.Method exit = glThread.getClass().getDeclaredMethod("requestExitAndWait");
+		exit.setAccessible(true);
+		exit.invoke(glThread);
+		Field queue = glThread.getClass().getDeclaredField("mEventQueue");
+		queue.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		List<Runnable> events = (List<Runnable>) queue.get(glThread);
+		return events;
+	}
+
+	/** Runs the events queued for a view's GL thread, under the lock queueEvent takes. */
+	static void runEvents(List<Runnable> events) throws ReflectiveOperationException {
+		Field manager = GLSurfaceView.class.getDeclaredField("sGLThreadManager");
+		manager.setAccessible(true);
+		while (true) {
+			Runnable event;
+			synchronized (manager.get(null)) {
+				if (events.isEmpty()) {
+					return;
+				}
+				event = events.remove(0);
+			}
+			event.run();
+		}
+	}
+
 	public static List<GLSurfaceView> find(View view, List<GLSurfaceView> out) {
 		if (view instanceof GLSurfaceView) {
 			out.add((GLSurfaceView) view);
@@ -58,14 +93,15 @@ public class GLHost {
 
 	/**
 	 * Starts a GL thread for the GLSurfaceViews in the activity's window: each gets its surface once
-	 * it is attached to the window, then a frame every 10 ms until the thread is interrupted or a
-	 * renderer throws.
+	 * it is attached to the window, then a frame every 10 ms, and the events queued for it, until
+	 * the thread is interrupted or a renderer throws.
 	 */
 	public static Thread start(final Activity activity, final int width, final int height) {
 		Thread thread = new Thread("GLThread") {
 			@Override
 			public void run() {
 				List<GLSurfaceView.Renderer> started = new ArrayList<GLSurfaceView.Renderer>();
+				java.util.Map<GLSurfaceView, List<Runnable>> queues = new java.util.HashMap<GLSurfaceView, List<Runnable>>();
 				while (!isInterrupted() && failure == null) {
 					List<GLSurfaceView> views = new ArrayList<GLSurfaceView>();
 					try {
@@ -79,8 +115,16 @@ public class GLHost {
 					}
 					try {
 						for (GLSurfaceView view : views) {
+							if (view.isAttachedToWindow() && rendererOf(view) != null && !queues.containsKey(view)) {
+								queues.put(view, takeOver(view));
+							}
+						}
+						for (List<Runnable> events : queues.values()) {
+							runEvents(events);
+						}
+						for (GLSurfaceView view : views) {
 							GLSurfaceView.Renderer renderer = rendererOf(view);
-							if (renderer == null || !view.isAttachedToWindow()) {
+							if (!queues.containsKey(view) || !view.isAttachedToWindow()) {
 								continue;
 							}
 							if (!started.contains(renderer)) {
