@@ -111,12 +111,12 @@ public class GameHost {
 		return run(300);
 	}
 
-	/** Ends the activity as the system does, and the GL thread with it. */
+	/** Ends the activity as the system does (its GL thread still runs what it queues), then the GL thread. */
 	public void finish() {
-		mGL.interrupt();
 		if (!activity.isDestroyed()) {
 			controller.pause().stop().destroy();
 		}
+		mGL.interrupt();
 	}
 
 	private static void sleep(long ms) {

@@ -56,8 +56,10 @@ public class FinishTest {
 		assertNotNull(LevelManager.getInstance().getModelSave(1, 2));
 		int paid = Integer.parseInt(((TextView) host.host.find(R.id.change_reward_gold_num)).getText().toString());
 		assertTrue(paid > 0);
-		// the gold shown, and the gold picked up on the road, are paid
-		assertEquals(gold + paid + picked, PlayerInfo.getInstance().getGold());
+		// the gold shown, and the gold picked up on the road, are paid (once the screen has settled)
+		host.until(() -> gold + Integer.parseInt(((TextView) host.host.find(R.id.change_reward_gold_num)).getText().toString())
+				+ PlayerInfo.getPickedObjectList()[RandomCreateObjects.PICKABLE_ITEM_TYPE.Gold.ordinal()]
+				== PlayerInfo.getInstance().getGold(), 5000);
 
 		// one free door: its reward (gold or items) shows and is granted; the other doors are
 		// offered for pay (the billing stand-in: unpaid), so they are only shown
