@@ -70,7 +70,7 @@ public class EliminateRaceTest {
 
 		host.until(() -> NormalRaceTest.guided(host, () -> race.getCurrentState() == Race.State.FINISH), 100000);
 		// the race clock stopped at the first interval's end, no rival out
-		NormalRaceTest.assertNear(20000, race.getRaceContext().getRaceTime(), 500);
+		NormalRaceTest.assertNear(20000, race.getRaceContext().getRaceTime(), 2500); // up to a slow frame late, at 5 times the clock
 		for (int i = 0; i < data.npcNum; i++) {
 			assertFalse(ai(data, i).isDeactivate());
 		}

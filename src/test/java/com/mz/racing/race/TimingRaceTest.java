@@ -78,7 +78,7 @@ public class TimingRaceTest {
 		race.setSlowTimeMulti(5);
 		host.until(() -> NormalRaceTest.guided(host, () -> ShadowDialog.getLatestDialog() instanceof MyDialogAddTime
 				&& ShadowDialog.getLatestDialog().isShowing()), 150000);
-		NormalRaceTest.assertNear(90000, race.getRaceContext().getRaceTime(), 500);
+		NormalRaceTest.assertNear(90000, race.getRaceContext().getRaceTime(), 2500); // up to a slow frame late, at 5 times the clock
 		assertEquals(Race.State.PAUSE, race.getCurrentState());
 		return ShadowDialog.getLatestDialog();
 	}
