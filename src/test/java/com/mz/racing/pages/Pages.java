@@ -1,11 +1,14 @@
 package com.mz.racing.pages;
 
+import java.lang.reflect.Field;
+
 import android.view.View;
 import android.view.ViewGroup;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import com.mz.racing.GameHost;
+import com.mz.racing.activity.BasePage;
 import com.mz.racing.activity.MainActivity;
 import com.mz.racing.activity.MainActivity.EPAGE;
 import com.mz.racing.view2d.init2d.PlayerInfo;
@@ -39,8 +42,21 @@ final class Pages {
 		host.click(view);
 		if (page != null) {
 			MainActivity main = (MainActivity) host.activity;
-			// a page takes clicks a second after it shows
-			host.until(() -> main.mCurPageId == page, 30000).run(1500);
+			// a page takes clicks a second after it shows; the garage's second starts after its camera move
+			host.until(() -> main.mCurPageId == page, 30000).run(1500).until(() -> takesClicks(main), 30000);
+		}
+	}
+
+	/** The page switch has ended and neither the activity nor the page (the garage's first second) drops clicks. */
+	static boolean takesClicks(MainActivity main) {
+		try {
+			Field activityOff = MainActivity.class.getDeclaredField("mDisableOnClick");
+			Field pageOff = BasePage.class.getDeclaredField("mDisableOnClick");
+			activityOff.setAccessible(true);
+			pageOff.setAccessible(true);
+			return main.mCurrentPage != null && !activityOff.getBoolean(main) && !pageOff.getBoolean(main.mCurrentPage);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 
