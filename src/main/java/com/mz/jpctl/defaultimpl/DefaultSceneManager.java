@@ -211,9 +211,12 @@ public class DefaultSceneManager implements SceneManager {
 			mRunningEvents.addAll(mPendingEvents);
 			mPendingEvents.clear();
 		}
-		for (int i = 0; i < mRunningEvents.size(); i++) {
-			mRunningEvents.get(i).run();
+		try {
+			for (int i = 0; i < mRunningEvents.size(); i++) {
+				mRunningEvents.get(i).run();
+			}
+		} finally {
+			mRunningEvents.clear();
 		}
-		mRunningEvents.clear();
 	}
 }
