@@ -63,9 +63,10 @@ public class TimingRaceTest {
 		host.run(2000);
 		assertEquals(Race.State.START, race.getCurrentState());
 		// the clock started again from 0 with the whole 90 s left
-		long time = race.getRaceContext().getRaceTime();
-		assertTrue("race time " + time, time > 0 && time < 45000);
-		NormalRaceTest.assertNear(90000, time + race.getRaceContext().getRaceLeftTime(), 500);
+		// both read between two frames of the game
+		long[] clock = RaceSteps.onGame(host, () -> new long[] { race.getRaceContext().getRaceTime(), race.getRaceContext().getRaceLeftTime() });
+		assertTrue("race time " + clock[0], clock[0] > 0 && clock[0] < 45000);
+		NormalRaceTest.assertNear(90000, clock[0] + clock[1], 500);
 		host.finish();
 	}
 
