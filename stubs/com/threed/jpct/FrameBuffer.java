@@ -7,6 +7,7 @@ public class FrameBuffer {
 
 	private int mWidth;
 	private int mHeight;
+	private final GLRenderer mGLRenderer = new GLRenderer();
 
 	public FrameBuffer(int width, int height) {
 		resize(width, height);
@@ -29,16 +30,6 @@ public class FrameBuffer {
 	public int getHeight() {
 		return mHeight;
 	}
-
-	/** The GL renderer behind this buffer: its default shader program takes uniforms that go nowhere. */
-	private final GLRenderer mGLRenderer = new GLRenderer() {
-		private final GLSLShader mDefaultShader = new GLSLShader(null, null);
-
-		@Override
-		public GLSLShader getDefaultShader() {
-			return mDefaultShader;
-		}
-	};
 
 	public GLRenderer getGLRenderer() {
 		return mGLRenderer;

@@ -1,7 +1,11 @@
-/* Stand-in for the jPCT-AE engine (not served by any registry): the type of the GL renderer behind a FrameBuffer (there is none in the stand-in). */
+/* Stand-in for the jPCT-AE engine (not served by any registry): the GL renderer behind a FrameBuffer; its default shader program takes uniforms that go nowhere. */
 package com.threed.jpct;
 
-public abstract class GLRenderer {
+public class GLRenderer {
 
-	public abstract GLSLShader getDefaultShader();
+	private final GLSLShader mDefaultShader = new GLSLShader(null, null);
+
+	public GLSLShader getDefaultShader() {
+		return mDefaultShader;
+	}
 }

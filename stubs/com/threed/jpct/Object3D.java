@@ -403,10 +403,10 @@ public class Object3D {
 	/**
 	 * Moves an ellipsoid with the given radii (object space, at the transformed centre) by
 	 * translation against the world-space boxes of the world's visible COLLISION_CHECK_OTHERS
-	 * objects, taking the ellipsoid as its enclosing world-space box. Where the move enters a box, the part of the
-	 * translation across the face that is hit stops at that face and the rest slides along it;
-	 * this repeats up to recursionDepth times. Returns the corrected translation. The listeners of
-	 * each object hit, and then this object's, are told.
+	 * objects, taking the ellipsoid as its enclosing world-space box. Where the move enters a
+	 * box, the part of the translation across the face that is hit stops at that face and the
+	 * rest slides along it; this repeats up to recursionDepth times. Returns the corrected
+	 * translation. The listeners of each object hit, and then this object's, are told.
 	 */
 	public SimpleVector checkForCollisionEllipsoid(SimpleVector translation, SimpleVector ellipsoid,
 			int recursionDepth) {

@@ -13,7 +13,7 @@ public final class Primitives {
 
 	/** A sphere of radius scale (its bounding box). */
 	public static Object3D getSphere(float scale) {
-		return new Object3D(new Mesh(2 * scale, 2 * scale, 2 * scale));
+		return getCube(scale);
 	}
 
 	/** A flat square in the x-y plane made of quads x quads squares of side scale. */

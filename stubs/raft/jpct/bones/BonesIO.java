@@ -27,21 +27,18 @@ public final class BonesIO {
 		String text = Loader.loadTextFile(in);
 		Object3D shape = Loader.loadSerializedObject(new ByteArrayInputStream(text.getBytes("UTF-8")));
 		ArrayList<Joint> joints = new ArrayList<Joint>();
-		ArrayList<SkinClip> skinClips = new ArrayList<SkinClip>();
-		ArrayList<PoseClip> poseClips = new ArrayList<PoseClip>();
+		ArrayList<Clip> clips = new ArrayList<Clip>();
 		for (String line : text.split("\n")) {
 			String[] f = line.trim().split("\\s+");
 			if (f.length == 3 && f[0].equals("joint")) {
 				joints.add(new Joint(joints.size(), f[1]));
 			} else if (f.length == 3 && f[0].equals("clip")) {
-				float time = Float.parseFloat(f[2]) / FRAMES_PER_SECOND;
-				skinClips.add(new SkinClip(f[1], time));
-				poseClips.add(new PoseClip(f[1], time));
+				clips.add(new Clip(f[1], Float.parseFloat(f[2]) / FRAMES_PER_SECOND));
 			}
 		}
 		Skeleton skeleton = new Skeleton(joints.toArray(new Joint[joints.size()]));
-		return new AnimatedGroup(new Animated3D(shape, skeleton,
-				new SkinClipSequence(skinClips.toArray(new SkinClip[skinClips.size()])),
-				new PoseClipSequence(poseClips.toArray(new PoseClip[poseClips.size()]))));
+		Clip[] clipArray = clips.toArray(new Clip[clips.size()]);
+		return new AnimatedGroup(new Animated3D(shape, skeleton, new SkinClipSequence(clipArray),
+				new PoseClipSequence(clipArray)));
 	}
 }

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public final class EgamePay {
@@ -27,12 +26,11 @@ public final class EgamePay {
 	}
 
 	public static void pay(Activity activity, Map<String, String> params, EgamePayListener listener) {
-		Map<String, String> result = new HashMap<String, String>(params);
 		if (sNextPaySucceeds) {
 			sNextPaySucceeds = false;
-			listener.paySuccess(result);
+			listener.paySuccess(params);
 		} else {
-			listener.payFailed(result, PAY_NOT_AVAILABLE);
+			listener.payFailed(params, PAY_NOT_AVAILABLE);
 		}
 	}
 

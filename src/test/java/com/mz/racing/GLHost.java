@@ -1,9 +1,12 @@
 package com.mz.racing;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -44,7 +47,7 @@ public class GLHost {
 		Field thread = GLSurfaceView.class.getDeclaredField("mGLThread");
 		thread.setAccessible(true);
 		Object glThread = thread.get(view);
-		java.lang.reflect.Method exit = glThread.getClass().getDeclaredMethod("requestExitAndWait");
+		Method exit = glThread.getClass().getDeclaredMethod("requestExitAndWait");
 		exit.setAccessible(true);
 		exit.invoke(glThread);
 		Field queue = glThread.getClass().getDeclaredField("mEventQueue");
@@ -70,13 +73,14 @@ public class GLHost {
 		}
 	}
 
-	public static List<GLSurfaceView> find(View view, List<GLSurfaceView> out) {
-		if (view instanceof GLSurfaceView) {
-			out.add((GLSurfaceView) view);
+	/** The views of the given type in the tree under view. */
+	public static <T extends View> List<T> find(View view, Class<T> type, List<T> out) {
+		if (type.isInstance(view)) {
+			out.add(type.cast(view));
 		} else if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				find(group.getChildAt(i), out);
+				find(group.getChildAt(i), type, out);
 			}
 		}
 		return out;
@@ -101,13 +105,13 @@ public class GLHost {
 			@Override
 			public void run() {
 				List<GLSurfaceView.Renderer> started = new ArrayList<GLSurfaceView.Renderer>();
-				java.util.Map<GLSurfaceView, List<Runnable>> queues = new java.util.HashMap<GLSurfaceView, List<Runnable>>();
+				Map<GLSurfaceView, List<Runnable>> queues = new HashMap<GLSurfaceView, List<Runnable>>();
 				while (!isInterrupted() && failure == null) {
 					List<GLSurfaceView> views = new ArrayList<GLSurfaceView>();
 					try {
 						View root = activity.getWindow().peekDecorView();
 						if (root != null) {
-							find(root, views);
+							find(root, GLSurfaceView.class, views);
 						}
 					} catch (RuntimeException e) {
 						// the main thread changed the view tree while it was read: read it again

@@ -1,6 +1,6 @@
 // Stand-in for the WeChat SDK's API factory. The handle is plain: it accepts registration and
-// requests and keeps them (registeredAppId, sentRequests); no WeChat app is installed on this host,
-// and no intent carries a WeChat answer.
+// requests and sends nothing; no WeChat app is installed on this host, and no intent carries a
+// WeChat answer.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -8,21 +8,13 @@ import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 public class WXAPIFactory {
 	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
 		return new PlainWXAPI();
 	}
 
-	public static class PlainWXAPI implements IWXAPI {
-		public String registeredAppId;
-		public final List<BaseReq> sentRequests = Collections.synchronizedList(new ArrayList<BaseReq>());
-
+	private static class PlainWXAPI implements IWXAPI {
 		public boolean registerApp(String appId) {
-			registeredAppId = appId;
 			return true;
 		}
 
@@ -31,7 +23,6 @@ public class WXAPIFactory {
 		}
 
 		public boolean sendReq(BaseReq req) {
-			sentRequests.add(req);
 			return true;
 		}
 

@@ -20,11 +20,13 @@ public class HorizontalScrollView2 extends HorizontalScrollView {
 		mScrollable = scrollable;
 	}
 
+	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (!mScrollable) return false;
 		return super.onInterceptTouchEvent(ev);
 	}
 
+	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (!mScrollable) return false;
 		return super.onTouchEvent(ev);

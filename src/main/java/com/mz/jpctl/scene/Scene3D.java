@@ -40,10 +40,6 @@ public abstract class Scene3D implements GameLogic, GameInput {
 		mGameContext = gameContext;
 	}
 
-	public final int getSceneId() {
-		return mSceneId;
-	}
-
 	@Override
 	public final GameContext getGameContext() {
 		return mGameContext;

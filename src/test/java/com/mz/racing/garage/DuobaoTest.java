@@ -15,7 +15,6 @@ import com.mz.racing.activity.MainActivity;
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.item.EItemType;
 import com.mz.racing.view2d.duobao.DuobaoConstants;
-import com.mz.racing.view2d.duobao.DuobaoStatus;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 import com.mz.res.cn.R;
 
@@ -59,8 +58,7 @@ public class DuobaoTest {
 	}
 
 	private static List<Integer> chosen() {
-		List<DuobaoStatus> status = PlayerInfo.getInstance().getDuobaoStatus();
-		return status == null || status.isEmpty() ? null : status.get(0).getChooseIndex();
+		return PlayerInfo.getInstance().getDuobaoStatus().get(0).getChooseIndex();
 	}
 
 	private static int gold(int prize) {

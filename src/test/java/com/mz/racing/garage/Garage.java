@@ -8,6 +8,7 @@ import android.app.Dialog;
 
 import com.mz.racing.GameHost;
 import com.mz.racing.activity.MainActivity;
+import com.mz.racing.pages.Pages;
 import com.mz.racing.view2d.dialog.MyDialogGuide;
 import com.mz.racing.view2d.init2d.Init;
 import com.mz.racing.view2d.init2d.PlayerInfo;
@@ -28,12 +29,8 @@ final class Garage {
 	}
 
 	static GameHost enter(GameHost host) {
-		MainActivity activity = (MainActivity) host.activity;
-		activity.onSwitch(MainActivity.EPAGE.PAGE_MAIN, MainActivity.EPAGE.PAGE_SELECT_CAR);
-		host.until(() -> activity.findViewById(R.id.car_attribute_layout) != null, 60000);
-		// the page takes clicks once a second of its frame time (the clock's) has passed
-		long made = System.currentTimeMillis();
-		return host.until(() -> System.currentTimeMillis() - made > 1500, 600000);
+		((MainActivity) host.activity).onSwitch(MainActivity.EPAGE.PAGE_MAIN, MainActivity.EPAGE.PAGE_SELECT_CAR);
+		return Pages.ready(host, MainActivity.EPAGE.PAGE_SELECT_CAR);
 	}
 
 	/** The new-player guide opens in front: the player skips it (cancel), then closes the card dialog. */
@@ -52,11 +49,6 @@ final class Garage {
 			}
 		}
 		throw new AssertionError("no " + kind.getSimpleName() + " open");
-	}
-
-	static Dialog front() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog : null;
 	}
 
 	/** What the save file holds now. */

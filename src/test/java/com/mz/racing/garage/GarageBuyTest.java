@@ -58,9 +58,7 @@ public class GarageBuyTest {
 		assertEquals(4000, info.getGold());
 
 		EgamePay.succeedNextPayForTest();
-		if (Garage.front() == null) {
-			host.click(R.id.next_btn);
-		}
+		host.click(R.id.next_btn);
 		host.click(R.id.gift_dialog_center_item_price);
 		assertTrue(info.isCarOwned(7));
 		assertEquals(4000 + 15000, info.getGold());

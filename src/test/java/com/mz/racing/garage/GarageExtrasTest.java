@@ -54,7 +54,7 @@ public class GarageExtrasTest {
 		assertEquals(2000, Garage.saved(host).mGuideProgress);
 
 		host.click(R.id.vip_btn);
-		assertTrue(Garage.front() instanceof MyDialogShowVIP);
+		Garage.shown(MyDialogShowVIP.class);
 		assertFalse(((TextView) host.find(R.id.des_0)).getText().toString().isEmpty()); // VIP1's rewards
 		host.click(R.id.vip_pay_btn); // to the store to pay for a level
 		MainActivity activity = (MainActivity) host.activity;

@@ -13,8 +13,8 @@ import com.mz.racing.activity.MainActivity;
 import com.mz.racing.activity.MainActivity.EPAGE;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 
-/** Test helper for the menu pages: a returning player's launch and clicks on views by their tag. */
-final class Pages {
+/** Test helper for the menu pages: a returning player's launch, clicks on views by their tag, a page's wait. */
+public final class Pages {
 
 	private Pages() {
 	}
@@ -41,10 +41,15 @@ final class Pages {
 		}
 		host.click(view);
 		if (page != null) {
-			MainActivity main = (MainActivity) host.activity;
-			// a page takes clicks a second after it shows; the garage's second starts after its camera move
-			host.until(() -> main.mCurPageId == page, 30000).run(1500).until(() -> takesClicks(main), 30000);
+			ready(host, page);
 		}
+	}
+
+	/** Waits until the page shows and takes clicks. */
+	public static GameHost ready(GameHost host, EPAGE page) {
+		MainActivity main = (MainActivity) host.activity;
+		// a page takes clicks a second after it shows; the garage's second starts after its camera move
+		return host.until(() -> main.mCurPageId == page, 30000).run(1500).until(() -> takesClicks(main), 30000);
 	}
 
 	/** The page switch has ended and neither the activity nor the page (the garage's first second) drops clicks. */

@@ -57,7 +57,7 @@ public class StorePageTest {
 
 		// the gift-pack page (no menu button leads there; the race's return and the game's switch do)
 		main.onSwitch(EPAGE.PAGE_SELECT_CAR, EPAGE.PAGE_LUCK);
-		host.until(() -> main.mCurPageId == EPAGE.PAGE_LUCK, 30000).run(1500);
+		Pages.ready(host, EPAGE.PAGE_LUCK);
 		host.click(packButton(host, 4));
 		assertFalse(info.getCharacterInfo(1).isOwned());
 		EgamePay.succeedNextPayForTest();

@@ -40,14 +40,14 @@ public class EliminateRaceTest {
 		race.setSlowTimeMulti(5); // the race's own time scale: race time at 5 times the clock
 
 		List<Integer> out = new ArrayList<Integer>();
-		host.until(() -> NormalRaceTest.guided(host, () -> {
+		RaceSteps.until(host, () -> {
 			for (int i = 0; i < data.npcNum; i++) {
 				if (ai(data, i).isDeactivate() && !out.contains(i)) {
 					out.add(i);
 				}
 			}
 			return race.getCurrentState() == Race.State.FINISH;
-		}), 200000);
+		}, 200000);
 
 		// two intervals ended with a rival out each, the third ended the race
 		assertEquals(2, out.size());
@@ -68,7 +68,7 @@ public class EliminateRaceTest {
 		NormalRaceTest.Track.hold(race);
 		race.setSlowTimeMulti(5); // the race's own time scale: race time at 5 times the clock
 
-		host.until(() -> NormalRaceTest.guided(host, () -> race.getCurrentState() == Race.State.FINISH), 100000);
+		RaceSteps.until(host, () -> race.getCurrentState() == Race.State.FINISH, 100000);
 		// the race clock stopped at the first interval's end, no rival out
 		NormalRaceTest.assertNear(20000, race.getRaceContext().getRaceTime(), 2500); // up to a slow frame late, at 5 times the clock
 		for (int i = 0; i < data.npcNum; i++) {

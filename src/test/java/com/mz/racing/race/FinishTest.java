@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mz.jpctl.resource.RandomCreateObjects;
 import com.mz.racing.GameHost;
 import com.mz.racing.activity.MainActivity;
 import com.mz.racing.main.GameInterface;
@@ -46,7 +45,7 @@ public class FinishTest {
 		assertNull(LevelManager.getInstance().getModelSave(1, 2));
 		NormalRace race = (NormalRace) host.race();
 		NormalRaceTest.Track.lead(race);
-		host.until(() -> NormalRaceTest.guided(host, () -> race.getCurrentState() == Race.State.FINISH), 100000);
+		RaceSteps.until(host, () -> race.getCurrentState() == Race.State.FINISH, 100000);
 		int gold = PlayerInfo.getInstance().getGold();
 
 		View door = host.until(() -> shown(host.host.find(R.id.reward_item_fream_01)), 100000)

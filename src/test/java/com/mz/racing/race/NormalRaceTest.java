@@ -3,14 +3,10 @@ package com.mz.racing.race;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import android.view.View;
 
 import com.mz.jpctl.entity.ComModel3D;
 import com.mz.jpctl.entity.Component;
@@ -22,7 +18,6 @@ import com.mz.racing.play.components.ComScore;
 import com.mz.racing.play.components.ComWayPoint;
 import com.mz.racing.play.normalrace.NormalRace;
 import com.mz.racing.scene.level.LevelManager;
-import com.mz.res.cn.R;
 import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.SimpleVector;
 import com.threed.jpct.World;
@@ -46,10 +41,10 @@ public class NormalRaceTest {
 		assertEquals(0, score.getCircle());
 
 		Track.lead(race);
-		host.until(() -> guided(host, () -> score.getCircle() == 1), 100000);
+		RaceSteps.until(host, () -> score.getCircle() == 1, 100000);
 		assertEquals(Race.State.START, race.getCurrentState());
 		assertEquals(1, score.ranking);
-		host.until(() -> guided(host, () -> race.getCurrentState() == Race.State.FINISH), 100000);
+		RaceSteps.until(host, () -> race.getCurrentState() == Race.State.FINISH, 100000);
 		assertEquals(2, score.getCircle());
 		assertEquals(1, score.ranking);
 		assertEquals(LevelManager.EStar.EThree, SystemManager.getInstance().getTaskSystem().getGameResult());
@@ -102,24 +97,6 @@ public class NormalRaceTest {
 			mModel.translate(to);
 		}
 	}
-
-	/**
-	 * Taps whatever step of the new player's in-race guide is showing (it pauses the race until
-	 * tapped), as the player does; returns the condition, for until().
-	 */
-	static boolean guided(RaceHost host, BooleanSupplier condition) {
-		for (int id : GUIDE_STEPS) {
-			View step = host.host.find(id);
-			if (step != null && step.isShown() && step.isClickable()) {
-				host.host.click(step);
-			}
-		}
-		return condition.getAsBoolean();
-	}
-
-	private static final int[] GUIDE_STEPS = { R.id.boss_guide_control_left, R.id.guide_right_item,
-			R.id.guide_left_item, R.id.boss_guide_game_pause, R.id.dialog_game_pause_guide,
-			R.id.game_guide_dialog_game_continue, R.id.boss_guide_center_item };
 
 	static void assertNear(long expected, long actual, long slack) {
 		assertTrue("expected about " + expected + " but was " + actual, Math.abs(expected - actual) <= slack);

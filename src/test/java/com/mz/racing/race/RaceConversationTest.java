@@ -32,8 +32,8 @@ public class RaceConversationTest {
 		RaceSteps.openLevels(1, 6);
 		RaceHost host = RaceHost.enter(1, 6);
 		Race race = host.race();
-		host.until(() -> conversation() != null, 20000);
-		Dialog talk = conversation();
+		host.until(() -> host.host.find(R.id.conv_root) != null, 20000);
+		Dialog talk = ShadowDialog.getLatestDialog();
 		assertSame(host.activity(), ((ContextWrapper) talk.getContext()).getBaseContext());
 		String first = ((TextView) talk.findViewById(R.id.conv_text)).getText().toString();
 		assertEquals(host.activity().getString(R.string.plot_normal_4_1), first);
@@ -53,10 +53,5 @@ public class RaceConversationTest {
 		assertEquals(Race.State.START, race.getCurrentState());
 		// no host.finish(): it interrupts the GL thread before the race's teardown is queued to it,
 		// and in the boss race the teardown then waits forever; the test's JVM ends the race
-	}
-
-	private static Dialog conversation() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.conv_root) != null ? dialog : null;
 	}
 }

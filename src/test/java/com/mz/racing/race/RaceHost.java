@@ -10,10 +10,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -33,6 +31,7 @@ import com.mz.jpctl.entity.ComModel3D;
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.GameEntity;
 import com.mz.jpctl.framework.GameFactory;
+import com.mz.racing.GLHost;
 import com.mz.racing.GameHost;
 import com.mz.racing.activity.MainActivity;
 import com.mz.racing.activity.RaceActivity;
@@ -51,14 +50,12 @@ import com.threed.jpct.SimpleVector;
  */
 public class RaceHost {
 
-	/** The menu the race was entered from, and the race activity's host. */
-	public final GameHost menu;
+	/** The race activity's host. */
 	public final GameHost host;
 	/** The intent the game started RaceActivity with. */
 	public final Intent intent;
 
-	private RaceHost(GameHost menu, Intent intent) {
-		this.menu = menu;
+	private RaceHost(Intent intent) {
 		this.intent = intent;
 		this.host = GameHost.start(RaceActivity.class, intent);
 	}
@@ -81,7 +78,7 @@ public class RaceHost {
 		Intent intent = startedRace(menu);
 		// the device's accelerometer, which the race's tilt control listens to
 		shadowOf((SensorManager) main.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		RaceHost race = new RaceHost(menu, intent);
+		RaceHost race = new RaceHost(intent);
 		menu.finish();
 		race.until(() -> race.loaded(), 40000);
 		return race;
@@ -107,10 +104,7 @@ public class RaceHost {
 			if (intent != null) {
 				return intent;
 			}
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.conv_root) != null) {
-				menu.click(dialog.findViewById(R.id.conv_root));
-			} else {
+			if (!RaceSteps.talk(menu)) {
 				menu.run(300);
 			}
 		}
@@ -136,11 +130,6 @@ public class RaceHost {
 		return ((ComModel3D) player().getComponent(Component.ComponentType.MODEL3D)).position(new SimpleVector());
 	}
 
-	/** The race's 2D views (GameViewManager), made after the first frame. */
-	public GameViewManager views() {
-		return GameViewManager.getInstance();
-	}
-
 	/** True once the race is built and its 2D views exist. */
 	public boolean loaded() {
 		return race() != null && GameViewManager.isOk() && GameFactory.isGameRuning(RaceActivity.GAME_NAME);
@@ -157,20 +146,17 @@ public class RaceHost {
 
 	/** Runs until the condition holds; fails after maxMs of race time. */
 	public RaceHost until(BooleanSupplier condition, long maxMs) {
-		for (long t = 0; !condition.getAsBoolean(); t += 50) {
-			if (t > maxMs) {
-				throw new AssertionError("the race did not get there in " + maxMs + " ms (race "
-						+ (race() == null ? null : race().getCurrentState()) + ")");
-			}
-			run(50);
-		}
+		host.until(() -> {
+			surfaces();
+			return condition.getAsBoolean();
+		}, maxMs);
 		return this;
 	}
 
 	/** Clicks a view of the race (window or dialog in front), then lets the game answer. */
 	public RaceHost click(int id) {
 		host.click(id);
-		return run(0);
+		return this;
 	}
 
 	/** Taps a view of the race (window or dialog in front) with a finger: down, then up. */
@@ -193,7 +179,11 @@ public class RaceHost {
 		List<SurfaceView> shown = new ArrayList<SurfaceView>();
 		View root = host.activity.getWindow().peekDecorView();
 		if (root != null) {
-			find(root, shown);
+			for (SurfaceView view : GLHost.find(root, SurfaceView.class, new ArrayList<SurfaceView>())) {
+				if (!(view instanceof GLSurfaceView) && view.isShown()) {
+					shown.add(view);
+				}
+			}
 		}
 		for (SurfaceView view : new ArrayList<SurfaceView>(mSurfaces)) {
 			if (!shown.contains(view)) {
@@ -211,16 +201,6 @@ public class RaceHost {
 					callback.surfaceCreated(holder);
 					callback.surfaceChanged(holder, PixelFormat.TRANSLUCENT, GameHost.WIDTH, GameHost.HEIGHT);
 				}
-			}
-		}
-	}
-
-	private static void find(View view, List<SurfaceView> out) {
-		if (view instanceof SurfaceView && !(view instanceof GLSurfaceView) && view.isShown()) {
-			out.add((SurfaceView) view);
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				find(((ViewGroup) view).getChildAt(i), out);
 			}
 		}
 	}

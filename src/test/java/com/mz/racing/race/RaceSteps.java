@@ -1,10 +1,10 @@
 package com.mz.racing.race;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
-import org.robolectric.shadows.ShadowDialog;
-
-import android.app.Dialog;
+import android.view.View;
 
 import com.mz.jpctl.entity.Component;
 import com.mz.jpctl.entity.GameEntity;
@@ -17,9 +17,9 @@ import com.mz.racing.view2d.init2d.Init;
 import com.mz.res.cn.R;
 
 /**
- * Steps of the race tests of helper RC beside RaceHost: a save where the levels of a map are
- * open (as finishing the levels before opens them), work done on the game thread, and the story
- * dialogues of a race clicked through.
+ * Steps shared by the race tests, beside RaceHost: a save where the levels of a map are open (as
+ * finishing the levels before opens them), work done on the game thread, and the story dialogues
+ * and guides of a race clicked through.
  */
 final class RaceSteps {
 
@@ -44,7 +44,7 @@ final class RaceSteps {
 	}
 
 	/** Runs the work on the game thread between two frames (as the game's own messages run) and waits for it. */
-	static <T> T onGame(RaceHost host, java.util.function.Supplier<T> work) {
+	static <T> T onGame(RaceHost host, Supplier<T> work) {
 		final AtomicReference<Object> done = new AtomicReference<Object>();
 		GameFactory.getGameHandler(RaceActivity.GAME_NAME).post(() -> {
 			try {
@@ -85,20 +85,34 @@ final class RaceSteps {
 	}
 
 	/** Clicks the story dialogue in front through, if one shows; true if one did. */
-	static boolean talk(RaceHost host) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.conv_root) != null) {
-			host.host.click(dialog.findViewById(R.id.conv_root));
+	static boolean talk(GameHost host) {
+		View talk = host.find(R.id.conv_root);
+		if (talk != null) {
+			host.click(talk);
 			return true;
 		}
 		return false;
 	}
 
-	/** Runs the race until the condition holds, clicking story dialogues and guides through on the way. */
-	static void until(RaceHost host, java.util.function.BooleanSupplier condition, long maxMs) {
+	/**
+	 * Runs the race until the condition holds, clicking story dialogues through on the way, and
+	 * tapping whatever step of the new player's in-race guide shows (it pauses the race until
+	 * tapped), as the player does.
+	 */
+	static void until(RaceHost host, BooleanSupplier condition, long maxMs) {
 		host.until(() -> {
-			talk(host);
-			return NormalRaceTest.guided(host, condition);
+			talk(host.host);
+			for (int id : GUIDE_STEPS) {
+				View step = host.host.find(id);
+				if (step != null && step.isShown() && step.isClickable()) {
+					host.host.click(step);
+				}
+			}
+			return condition.getAsBoolean();
 		}, maxMs);
 	}
+
+	private static final int[] GUIDE_STEPS = { R.id.boss_guide_control_left, R.id.guide_right_item,
+			R.id.guide_left_item, R.id.boss_guide_game_pause, R.id.dialog_game_pause_guide,
+			R.id.game_guide_dialog_game_continue, R.id.boss_guide_center_item };
 }

@@ -77,8 +77,8 @@ public class TimingRaceTest {
 	private static Dialog timeout(RaceHost host, NormalRace race) {
 		NormalRaceTest.Track.hold(race);
 		race.setSlowTimeMulti(5);
-		host.until(() -> NormalRaceTest.guided(host, () -> ShadowDialog.getLatestDialog() instanceof MyDialogAddTime
-				&& ShadowDialog.getLatestDialog().isShowing()), 150000);
+		RaceSteps.until(host, () -> ShadowDialog.getLatestDialog() instanceof MyDialogAddTime
+				&& ShadowDialog.getLatestDialog().isShowing(), 150000);
 		NormalRaceTest.assertNear(90000, race.getRaceContext().getRaceTime(), 2500); // up to a slow frame late, at 5 times the clock
 		assertEquals(Race.State.PAUSE, race.getCurrentState());
 		return ShadowDialog.getLatestDialog();

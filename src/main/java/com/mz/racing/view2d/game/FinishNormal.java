@@ -1084,16 +1084,8 @@ public class FinishNormal {
             return;
         }
 
-        View icon = view.findViewById(R.id.reward_item);
-        if (icon != null) {
-            icon.setBackgroundResource(info.getTextureId());
-            icon.setVisibility(View.VISIBLE);
-        }
-        TextView num = (TextView) view.findViewById(R.id.reward_num);
-        if (num != null) {
-            num.setText("x" + info.getNum());
-            num.setVisibility(View.VISIBLE);
-        }
+        view.findViewById(R.id.reward_item).setBackgroundResource(info.getTextureId());
+        ((TextView) view.findViewById(R.id.reward_num)).setText("x" + info.getNum());
 
         if (isGive) {
             addItemsToPlayer(info.getIndex(), info.getNum());
