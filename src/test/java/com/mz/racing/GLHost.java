@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.ReentrantLock;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -100,35 +102,68 @@ public class GLHost {
 	 * it is attached to the window, then a frame every 10 ms, and the events queued for it, until
 	 * the thread is interrupted or a renderer throws.
 	 */
-	public static Thread start(final Activity activity, final int width, final int height) {
-		Thread thread = new Thread("GLThread") {
-			@Override
-			public void run() {
-				List<GLSurfaceView.Renderer> started = new ArrayList<GLSurfaceView.Renderer>();
-				Map<GLSurfaceView, List<Runnable>> queues = new HashMap<GLSurfaceView, List<Runnable>>();
-				while (!isInterrupted() && failure == null) {
-					List<GLSurfaceView> views = new ArrayList<GLSurfaceView>();
-					try {
-						View root = activity.getWindow().peekDecorView();
-						if (root != null) {
-							find(root, GLSurfaceView.class, views);
-						}
-					} catch (RuntimeException e) {
-						// the main thread changed the view tree while it was read: read it again
-						continue;
+	public static GLThread start(Activity activity, int width, int height) {
+		GLThread thread = new GLThread(activity, width, height);
+		thread.setDaemon(true);
+		thread.start();
+		return thread;
+	}
+
+	public static class GLThread extends Thread {
+		private final Activity activity;
+		private final int width;
+		private final int height;
+		private final ReentrantLock frame = new ReentrantLock();
+		private volatile boolean hasSurface = true;
+
+		GLThread(Activity activity, int width, int height) {
+			super("GLThread");
+			this.activity = activity;
+			this.width = width;
+			this.height = height;
+		}
+
+		/**
+		 * The window's surface goes, as when the activity stops on a device: waits for the frame
+		 * being drawn, and draws no more; the events queued for the views still run.
+		 */
+		public void surfaceDestroyed() throws InterruptedException {
+			hasSurface = false;
+			if (!frame.tryLock(5, TimeUnit.SECONDS)) {
+				throw new AssertionError("the GL thread's frame did not end");
+			}
+			frame.unlock();
+		}
+
+		@Override
+		public void run() {
+			List<GLSurfaceView.Renderer> started = new ArrayList<GLSurfaceView.Renderer>();
+			Map<GLSurfaceView, List<Runnable>> queues = new HashMap<GLSurfaceView, List<Runnable>>();
+			while (!isInterrupted() && failure == null) {
+				List<GLSurfaceView> views = new ArrayList<GLSurfaceView>();
+				try {
+					View root = activity.getWindow().peekDecorView();
+					if (root != null) {
+						find(root, GLSurfaceView.class, views);
 					}
+				} catch (RuntimeException e) {
+					// the main thread changed the view tree while it was read: read it again
+					continue;
+				}
+				try {
+					for (GLSurfaceView view : views) {
+						if (view.isAttachedToWindow() && rendererOf(view) != null && !queues.containsKey(view)) {
+							queues.put(view, takeOver(view));
+						}
+					}
+					for (List<Runnable> events : queues.values()) {
+						runEvents(events);
+					}
+					frame.lock();
 					try {
-						for (GLSurfaceView view : views) {
-							if (view.isAttachedToWindow() && rendererOf(view) != null && !queues.containsKey(view)) {
-								queues.put(view, takeOver(view));
-							}
-						}
-						for (List<Runnable> events : queues.values()) {
-							runEvents(events);
-						}
 						for (GLSurfaceView view : views) {
 							GLSurfaceView.Renderer renderer = rendererOf(view);
-							if (!queues.containsKey(view) || !view.isAttachedToWindow()) {
+							if (!hasSurface || !queues.containsKey(view) || !view.isAttachedToWindow()) {
 								continue;
 							}
 							if (!started.contains(renderer)) {
@@ -137,17 +172,16 @@ public class GLHost {
 							}
 							renderer.onDrawFrame(GL);
 						}
-						Thread.sleep(10);
-					} catch (InterruptedException e) {
-						return;
-					} catch (Throwable e) {
-						failure = e;
+					} finally {
+						frame.unlock();
 					}
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+					return;
+				} catch (Throwable e) {
+					failure = e;
 				}
 			}
-		};
-		thread.setDaemon(true);
-		thread.start();
-		return thread;
+		}
 	}
 }

@@ -30,7 +30,7 @@ public class GameHost {
 
 	public final ActivityController<? extends Activity> controller;
 	public final Activity activity;
-	private final Thread mGL;
+	private final GLHost.GLThread mGL;
 
 	private GameHost(ActivityController<? extends Activity> controller) {
 		ShadowChoreographer.setPaused(true);
@@ -111,12 +111,25 @@ public class GameHost {
 		return run(300);
 	}
 
-	/** Ends the activity as the system does (its GL thread still runs what it queues), then the GL thread. */
+	/**
+	 * Ends the activity as the system does: once it stops, its window's surface goes and no frame
+	 * is drawn, but its GL thread still runs what it queues; then ends the GL thread.
+	 */
 	public void finish() {
-		if (!activity.isDestroyed()) {
-			controller.pause().stop().destroy();
+		try {
+			if (!activity.isDestroyed()) {
+				controller.pause().stop();
+				mGL.surfaceDestroyed();
+				controller.destroy();
+			}
+			mGL.interrupt();
+			mGL.join(5000);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
 		}
-		mGL.interrupt();
+		if (GLHost.failure != null) {
+			throw new AssertionError("the GL thread failed", GLHost.failure);
+		}
 	}
 
 	private static void sleep(long ms) {

@@ -53,7 +53,8 @@ final class RaceSteps {
 				done.set(e);
 			}
 		});
-		host.until(() -> done.get() != null, 5000);
+		// a guide step or a dialogue showing meanwhile pauses the race until the player taps it
+		until(host, () -> done.get() != null, 5000);
 		if (done.get() instanceof RuntimeException) {
 			throw (RuntimeException) done.get();
 		}
