@@ -47,6 +47,8 @@ public class BossFightTest {
 		// the free fight lasts 35 s of race time; race time at 5 times the clock
 		race.setSlowTimeMulti(5);
 		RaceSteps.until(host, () -> data.getCurrentStage() == BossFightData.FIGHT_STAGES.BOSS_FIGHT, 15000);
+		// back to the clock's pace, or the boss's attacks come 5 times as often as the player's hits
+		race.setSlowTimeMulti(1);
 		assertTrue(boss.getIsStartPlay());
 		BossStage first = boss.getCurrentStage();
 		assertEquals(1, first.getId());
