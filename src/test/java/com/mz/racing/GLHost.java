@@ -94,7 +94,7 @@ public class GLHost {
 		renderer.onSurfaceChanged(GL, width, height);
 	}
 
-	/** The first error a renderer threw on the GL thread; GameHost.run throws it on the test's thread. */
+	/** The first error a renderer threw on the GL thread; GameHost.run and finish throw it on the test's thread. */
 	public static volatile Throwable failure;
 
 	/**
@@ -109,18 +109,19 @@ public class GLHost {
 		return thread;
 	}
 
+	/** The host's GL thread of one activity (see start). */
 	public static class GLThread extends Thread {
-		private final Activity activity;
-		private final int width;
-		private final int height;
-		private final ReentrantLock frame = new ReentrantLock();
-		private volatile boolean hasSurface = true;
+		private final Activity mActivity;
+		private final int mWidth;
+		private final int mHeight;
+		private final ReentrantLock mFrame = new ReentrantLock();
+		private volatile boolean mHasSurface = true;
 
 		GLThread(Activity activity, int width, int height) {
 			super("GLThread");
-			this.activity = activity;
-			this.width = width;
-			this.height = height;
+			mActivity = activity;
+			mWidth = width;
+			mHeight = height;
 		}
 
 		/**
@@ -128,11 +129,11 @@ public class GLHost {
 		 * being drawn, and draws no more; the events queued for the views still run.
 		 */
 		public void surfaceDestroyed() throws InterruptedException {
-			hasSurface = false;
-			if (!frame.tryLock(5, TimeUnit.SECONDS)) {
+			mHasSurface = false;
+			if (!mFrame.tryLock(5, TimeUnit.SECONDS)) {
 				throw new AssertionError("the GL thread's frame did not end");
 			}
-			frame.unlock();
+			mFrame.unlock();
 		}
 
 		@Override
@@ -142,7 +143,7 @@ public class GLHost {
 			while (!isInterrupted() && failure == null) {
 				List<GLSurfaceView> views = new ArrayList<GLSurfaceView>();
 				try {
-					View root = activity.getWindow().peekDecorView();
+					View root = mActivity.getWindow().peekDecorView();
 					if (root != null) {
 						find(root, GLSurfaceView.class, views);
 					}
@@ -159,21 +160,21 @@ public class GLHost {
 					for (List<Runnable> events : queues.values()) {
 						runEvents(events);
 					}
-					frame.lock();
+					mFrame.lock();
 					try {
 						for (GLSurfaceView view : views) {
 							GLSurfaceView.Renderer renderer = rendererOf(view);
-							if (!hasSurface || !queues.containsKey(view) || !view.isAttachedToWindow()) {
+							if (!mHasSurface || !queues.containsKey(view) || !view.isAttachedToWindow()) {
 								continue;
 							}
 							if (!started.contains(renderer)) {
-								surface(renderer, width, height);
+								surface(renderer, mWidth, mHeight);
 								started.add(renderer);
 							}
 							renderer.onDrawFrame(GL);
 						}
 					} finally {
-						frame.unlock();
+						mFrame.unlock();
 					}
 					Thread.sleep(10);
 				} catch (InterruptedException e) {

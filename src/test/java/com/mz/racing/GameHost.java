@@ -69,9 +69,7 @@ public class GameHost {
 		for (long t = 0; t < ms; t += 50) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			sleep(50);
-			if (GLHost.failure != null) {
-				throw new AssertionError("the GL thread failed", GLHost.failure);
-			}
+			failIfGLFailed();
 		}
 		return this;
 	}
@@ -127,6 +125,11 @@ public class GameHost {
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
+		failIfGLFailed();
+	}
+
+	/** Throws on the test's thread what a renderer threw on the GL thread. */
+	private static void failIfGLFailed() {
 		if (GLHost.failure != null) {
 			throw new AssertionError("the GL thread failed", GLHost.failure);
 		}
