@@ -73,14 +73,14 @@ public class BossFightTest {
 		host.run(500);
 
 		// down to the first stage's floor: the boss leaves stage 1 for stage 2
-		RaceSteps.hitBoss(host, boss, data.playerCar, boss.getHp() - 499);
+		RaceSteps.hitBoss(host, boss, boss.getHp() - 499);
 		RaceSteps.until(host, () -> boss.getCurrentStage() != first, 20000);
 		assertEquals(2, boss.getCurrentStage().getId());
 		assertTrue(boss.getCurrentStage().isFinalStage());
 		BossStage last = boss.getCurrentStage();
 		RaceSteps.until(host, () -> last.getStage() == BossStage.STAGE.RUNNING && !boss.isInvincible(), 20000);
 
-		RaceSteps.hitBoss(host, boss, data.playerCar, boss.getFullHp());
+		RaceSteps.hitBoss(host, boss, boss.getFullHp());
 		assertTrue(boss.isKilled());
 		ComScore score = RaceSteps.com(data.playerCar, ComponentType.SCORE);
 		assertTrue(score.isBossKilled());

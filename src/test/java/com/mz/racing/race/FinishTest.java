@@ -44,9 +44,9 @@ public class FinishTest {
 		RaceHost host = RaceHost.racing(1, 1);
 		assertNull(LevelManager.getInstance().getModelSave(1, 2));
 		NormalRace race = (NormalRace) host.race();
+		int gold = PlayerInfo.getInstance().getGold();
 		NormalRaceTest.Track.lead(race);
 		RaceSteps.until(host, () -> race.getCurrentState() == Race.State.FINISH, 100000);
-		int gold = PlayerInfo.getInstance().getGold();
 
 		View door = host.until(() -> shown(host.host.find(R.id.reward_item_fream_01)), 100000)
 				.host.find(R.id.reward_item_fream_01);
@@ -82,11 +82,14 @@ public class FinishTest {
 		menu.finish();
 	}
 
-	/** Gold and every item the player holds. */
+	/** Gold, every item and every car mod card (the mod-card rewards) the player holds. */
 	private static int holdings() {
 		int all = PlayerInfo.getInstance().getGold();
 		for (EItemType type : EItemType.values()) {
 			all += GameInterface.getItemNumber(type);
+		}
+		for (PlayerInfo.Info.UpgradeCard card : PlayerInfo.getInstance().carUpgradeCards) {
+			all += card.getAmount();
 		}
 		return all;
 	}

@@ -12,6 +12,7 @@ import com.mz.jpctl.framework.GameFactory;
 import com.mz.racing.GameHost;
 import com.mz.racing.activity.RaceActivity;
 import com.mz.racing.play.bossfight.BossAiBase;
+import com.mz.racing.play.bossfight.BossStage;
 import com.mz.racing.scene.level.LevelManager;
 import com.mz.racing.view2d.init2d.Init;
 import com.mz.res.cn.R;
@@ -64,16 +65,16 @@ final class RaceSteps {
 	}
 
 	/**
-	 * Hits the boss through the game's damage path (GameEntity.onHitted, as bullets and skills
-	 * do), at a moment when it takes damage (not shaking from the last hit).
+	 * Hits the boss as the machine gun's bullets do (BossAiBase.loseHPByAlways: the hit shake
+	 * does not shield it from them), at a moment when its stage is running.
 	 */
-	static void hitBoss(RaceHost host, BossAiBase boss, GameEntity by, float damage) {
+	static void hitBoss(RaceHost host, BossAiBase boss, float damage) {
 		for (boolean done = false; !done;) {
 			done = onGame(host, () -> {
-				if (boss.isInvincible()) {
+				if (boss.getCurrentStage() == null || boss.getCurrentStage().getStage() != BossStage.STAGE.RUNNING) {
 					return false;
 				}
-				boss.getParentGameEntity().onHitted(by, damage);
+				boss.loseHPByAlways(damage);
 				return true;
 			});
 		}

@@ -45,7 +45,7 @@ public class TimingRaceTest {
 
 		host.click(R.id.add_time_canle_btn);
 		assertFalse(offer.isShowing());
-		host.until(() -> race.getCurrentState() == Race.State.FINISH, 10000);
+		RaceSteps.until(host, () -> race.getCurrentState() == Race.State.FINISH, 10000);
 		assertEquals(0, NormalRaceTest.score(race.getRaceData().playerCar).ranking);
 		assertEquals(LevelManager.EStar.EInvalid, SystemManager.getInstance().getTaskSystem().getGameResult());
 		host.finish();
@@ -61,7 +61,8 @@ public class TimingRaceTest {
 		host.click(R.id.add_time_sure_btn);
 		assertFalse(offer.isShowing());
 		host.run(2000);
-		assertEquals(Race.State.START, race.getCurrentState());
+		// racing again; a guide step that shows meanwhile (a rider passing by) is tapped, as the player does
+		RaceSteps.until(host, () -> race.getCurrentState() == Race.State.START, 5000);
 		// the clock started again from 0 with the whole 90 s left
 		// both read between two frames of the game
 		long[] clock = RaceSteps.onGame(host, () -> new long[] { race.getRaceContext().getRaceTime(), race.getRaceContext().getRaceLeftTime() });
