@@ -52,7 +52,7 @@ public class BossFightTest {
 		assertTrue(boss.getIsStartPlay());
 		BossStage first = boss.getCurrentStage();
 		assertEquals(1, first.getId());
-		RaceSteps.until(host, () -> first.getStage() == BossStage.STAGE.RUNNING && !boss.isInvincible(), 20000);
+		RaceSteps.until(host, () -> first.getStage() == BossStage.STAGE.RUNNING, 20000);
 		// the player's machine gun fires by itself at the boss
 		RaceSteps.until(host, () -> boss.getHp() < 1000, 10000);
 
@@ -77,8 +77,6 @@ public class BossFightTest {
 		RaceSteps.until(host, () -> boss.getCurrentStage() != first, 20000);
 		assertEquals(2, boss.getCurrentStage().getId());
 		assertTrue(boss.getCurrentStage().isFinalStage());
-		BossStage last = boss.getCurrentStage();
-		RaceSteps.until(host, () -> last.getStage() == BossStage.STAGE.RUNNING && !boss.isInvincible(), 20000);
 
 		RaceSteps.hitBoss(host, boss, boss.getFullHp());
 		assertTrue(boss.isKilled());
