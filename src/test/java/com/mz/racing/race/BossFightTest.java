@@ -18,6 +18,7 @@ import com.mz.racing.play.SystemManager;
 import com.mz.racing.play.bossfight.BossAiBase;
 import com.mz.racing.play.bossfight.BossFightData;
 import com.mz.racing.play.bossfight.BossStage;
+import com.mz.racing.play.components.ComGun;
 import com.mz.racing.play.components.ComScore;
 import com.mz.racing.scene.level.LevelManager;
 import com.mz.racing.view2d.dialog.MyDialogResetPlayerOfBoss;
@@ -56,7 +57,13 @@ public class BossFightTest {
 		// the player's machine gun fires by itself at the boss
 		RaceSteps.until(host, () -> boss.getHp() < 1000, 10000);
 
-		// a hit shakes the boss, and it takes no damage while it shakes
+		// a hit shakes the boss, and it takes no damage while it shakes (the machine gun held
+		// meanwhile, as the boss's camera holds it: its bullets shake the boss too)
+		ComGun gun = RaceSteps.com(data.playerCar, ComponentType.GUN);
+		RaceSteps.onGame(host, () -> {
+			gun.stopShoot();
+			return null;
+		});
 		float[] hp = null;
 		while (hp == null) {
 			hp = RaceSteps.onGame(host, () -> {
@@ -70,6 +77,10 @@ public class BossFightTest {
 			});
 		}
 		assertEquals(hp[0] - 10, hp[1], 0.01);
+		RaceSteps.onGame(host, () -> {
+			gun.startShoot();
+			return null;
+		});
 		host.run(500);
 
 		// down to the first stage's floor: the boss leaves stage 1 for stage 2
