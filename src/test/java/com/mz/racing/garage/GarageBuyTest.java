@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -51,17 +52,20 @@ public class GarageBuyTest {
 		for (int i = 0; i < 4; i++) {
 			host.click(R.id.select_car_right);
 		}
-		assertEquals(7, info.CAR_ID); // sold for money, as gift pack 9
+		assertEquals(7, info.CAR_ID); // sold for money, as gift pack 9 until a level is finished
 		host.click(R.id.next_btn);
 		host.click(R.id.gift_dialog_center_item_price);
 		assertFalse("the billing stand-in answers unpaid", info.isCarOwned(7));
 		assertEquals(4000, info.getGold());
 
+		info.updateCarState(host.activity); // as every finished level does: car 7 is for sale
+		host.click(R.id.next_btn);
+		assertFalse("the billing stand-in answers unpaid", info.isCarOwned(7));
 		EgamePay.succeedNextPayForTest();
 		host.click(R.id.next_btn);
-		host.click(R.id.gift_dialog_center_item_price);
 		assertTrue(info.isCarOwned(7));
-		assertEquals(4000 + 15000, info.getGold());
+		assertEquals(4000, info.getGold());
+		assertEquals(host.activity.getString(R.string.string_des_211), ShadowToast.getTextOfLatestToast());
 		assertTrue(Garage.saved(host).isCarOwned(7));
 		host.finish();
 	}

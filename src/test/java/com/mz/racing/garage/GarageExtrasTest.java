@@ -56,6 +56,13 @@ public class GarageExtrasTest {
 		host.click(R.id.vip_btn);
 		Garage.shown(MyDialogShowVIP.class);
 		assertFalse(((TextView) host.find(R.id.des_0)).getText().toString().isEmpty()); // VIP1's rewards
+		// the item privileges with their counts: 5 thunders, 2 gold race tickets (cards)
+		String thunders = ((TextView) host.find(R.id.des_1)).getText().toString();
+		String tickets = ((TextView) host.find(R.id.des_2)).getText().toString();
+		assertTrue(thunders, thunders.endsWith(GameInterface.getItemDefine(EItemType.ETHUNDER).getName() + 5
+				+ host.activity.getString(R.string.string_des_32)));
+		assertTrue(tickets, tickets.endsWith(GameInterface.getItemDefine(EItemType.EGOLDEN_RACE_TICKET).getName() + 2
+				+ host.activity.getString(R.string.string_des_34)));
 		host.click(R.id.vip_pay_btn); // to the store to pay for a level
 		MainActivity activity = (MainActivity) host.activity;
 		host.until(() -> activity.mCurPageId == MainActivity.EPAGE.PAGE_STORE_BUY_GOLDE, 60000);

@@ -10,7 +10,7 @@ class ItemPayInfo_DianXin extends ItemPayInfo{
 	/**
 	 * Each key matches the last argument of its PayItem and an Item id: 328 to 330 are
 	 * STORE_ITEM_1 to 3, 405 is NEW_PLAYER_GIFT, 65 and 67 are the boss-reset and take-all-reward
-	 * items.
+	 * items, 108 is CAR_8, car 7, which the garage sells for money only.
 	 */
 	@Override
 	protected void initPayInfo() {			
@@ -39,6 +39,8 @@ class ItemPayInfo_DianXin extends ItemPayInfo{
 				"翻开所有卡片",67));
 		mPayItems.put(339, new PayItem("道具礼包","TOOL10",5001,-1, 2000, 1, 0,
 				"道具礼包",339));
+		mPayItems.put(108, new PayItem("购买7号车","TOOL11",5001,-1, 2900, 1, 0,
+				"购买7号车",108));
 	}
 
 }
