@@ -17,6 +17,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.egame.terminal.paysdk.EgamePay;
+
 import com.mz.racing.GameHost;
 import com.mz.racing.activity.MainActivity;
 import com.mz.racing.main.GameInterface;
@@ -33,7 +35,9 @@ import com.mz.res.cn.R;
 /**
  * R11: a lap race won in first place (map 1 level 1) ends on the finish screen: the three stars
  * are kept, level 2 opens, the gold shown is paid, one reward door is
- * picked and paid out, all saved; the confirm button goes back to MainActivity on the level page.
+ * picked and paid out, all saved; the confirm button, tapped as soon as it takes taps while the
+ * other doors still open, goes back to MainActivity on the level page. Paid for (take-all), every
+ * door's reward is granted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -43,13 +47,8 @@ public class FinishTest {
 	public void finishScreenSavesAndGoesBack() {
 		RaceHost host = RaceHost.racing(1, 1);
 		assertNull(LevelManager.getInstance().getModelSave(1, 2));
-		NormalRace race = (NormalRace) host.race();
 		int gold = PlayerInfo.getInstance().getGold();
-		NormalRaceTest.Track.lead(race);
-		RaceSteps.until(host, () -> race.getCurrentState() == Race.State.FINISH, 100000);
-
-		View door = host.until(() -> shown(host.host.find(R.id.reward_item_fream_01)), 100000)
-				.host.find(R.id.reward_item_fream_01);
+		View door = win(host);
 		assertEquals(3, LevelManager.getInstance().getModelSave(1, 1).getMaxStar());
 		assertNotNull(LevelManager.getInstance().getModelSave(1, 2));
 		int paid = Integer.parseInt(((TextView) host.host.find(R.id.change_reward_gold_num)).getText().toString());
@@ -62,11 +61,9 @@ public class FinishTest {
 		int held = holdings();
 		TextView num = (TextView) door.findViewById(R.id.reward_num);
 		host.until(() -> { host.host.click(door); return num.isShown() && num.getText().length() > 0; }, 10000);
-		int won = Integer.parseInt(num.getText().toString().substring(1));
-		host.run(4000);
-		assertEquals(held + won, holdings());
+		confirmAtOnce(host);
+		assertEquals(held + reward(door), holdings());
 
-		host.click(R.id.finish_sure_button);
 		Intent back = shadowOf(host.activity()).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
 		assertTrue(host.activity().isFinishing());
@@ -80,6 +77,47 @@ public class FinishTest {
 		GameHost menu = GameHost.start(MainActivity.class, back).run(1000);
 		assertEquals(MainActivity.EPAGE.PAGE_SELECT_MAP, ((MainActivity) menu.activity).mCurPageId);
 		menu.finish();
+	}
+
+	/** All the doors paid for at once (take-all, the billing stand-in told to pay): every reward granted, saved. */
+	@Test
+	public void paidTakeAllGrantsEveryDoor() {
+		RaceHost host = RaceHost.racing(1, 1);
+		View door = win(host);
+		int held = holdings();
+		host.click(R.id.reward_all_take);
+		EgamePay.succeedNextPayForTest();
+		host.click(R.id.add_time_sure_btn);
+		confirmAtOnce(host);
+		int won = 0;
+		for (int id : new int[] { R.id.reward_item_fream_01, R.id.reward_item_fream_02, R.id.reward_item_fream_03,
+				R.id.reward_item_fream_04, R.id.reward_item_fream_05 }) {
+			won += reward(door.getRootView().findViewById(id));
+		}
+		// the payment also raises the VIP level, whose privileges come on top
+		assertTrue(holdings() >= held + won);
+		assertEquals(PlayerInfo.getInstance().getGold(), Init.loadFromSavedFile(host.activity()).getGold());
+		host.finish();
+	}
+
+	/** Leads the lap race to its end in first place; returns the first reward door once it shows. */
+	private static View win(RaceHost host) {
+		NormalRace race = (NormalRace) host.race();
+		NormalRaceTest.Track.lead(race);
+		RaceSteps.until(host, () -> race.getCurrentState() == Race.State.FINISH, 100000);
+		return host.until(() -> shown(host.host.find(R.id.reward_item_fream_01)), 100000)
+				.host.find(R.id.reward_item_fream_01);
+	}
+
+	/** Confirm takes taps again once the doors are opened: tapped then, while their opening still plays. */
+	private static void confirmAtOnce(RaceHost host) {
+		View sure = host.host.find(R.id.finish_sure_button);
+		host.until(() -> sure.isClickable(), 10000).tap(R.id.finish_sure_button);
+	}
+
+	/** The amount a door shows ("x5"). */
+	private static int reward(View door) {
+		return Integer.parseInt(((TextView) door.findViewById(R.id.reward_num)).getText().toString().substring(1));
 	}
 
 	/** Gold, every item and every car mod card (the mod-card rewards) the player holds. */

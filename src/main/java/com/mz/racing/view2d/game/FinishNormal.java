@@ -1050,8 +1050,9 @@ public class FinishNormal {
 
             @Override
             public void onAnimationEnd(Animation anim) {
-                RaceActivity activity = GameInterface.getInstance().getRaceActivity();
-                Animation animation = AnimationUtils.loadAnimation(activity, R.anim.finish_reward_light_brakguod_turn_anim);
+                // The glow may end after confirm has left the race, when the race activity is no
+                // longer registered, so the animation is loaded with the view's own context.
+                Animation animation = AnimationUtils.loadAnimation(viewLightBrakgund.getContext(), R.anim.finish_reward_light_brakguod_turn_anim);
                 viewLightBrakgund.startAnimation(animation);
             }
         }//	end class MyAninmitionLister implements AnimationListener.
