@@ -84,18 +84,19 @@ public class FinishTest {
 	public void paidTakeAllGrantsEveryDoor() {
 		RaceHost host = RaceHost.racing(1, 1);
 		View door = win(host);
-		int held = holdings();
 		host.click(R.id.reward_all_take);
 		EgamePay.succeedNextPayForTest();
-		host.click(R.id.add_time_sure_btn);
+		host.host.find(R.id.add_time_sure_btn).performClick();
+		// paid: the doors open from the next turn of the main thread on; the payment has raised
+		// the VIP level already, whose privileges are granted at once
+		int held = holdings();
 		confirmAtOnce(host);
 		int won = 0;
 		for (int id : new int[] { R.id.reward_item_fream_01, R.id.reward_item_fream_02, R.id.reward_item_fream_03,
 				R.id.reward_item_fream_04, R.id.reward_item_fream_05 }) {
 			won += reward(door.getRootView().findViewById(id));
 		}
-		// the payment also raises the VIP level, whose privileges come on top
-		assertTrue(holdings() >= held + won);
+		assertEquals(held + won, holdings());
 		assertEquals(PlayerInfo.getInstance().getGold(), Init.loadFromSavedFile(host.activity()).getGold());
 		host.finish();
 	}
