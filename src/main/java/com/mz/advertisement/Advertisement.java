@@ -264,6 +264,7 @@ public abstract class Advertisement {
     		}
     		if (!mEnable) {
     			onDispayFinished(activity, config);
+    			closed();
     			return;
     		}
     		mInstance.doDisplay(activity, config, cb);			
