@@ -53,7 +53,7 @@ public class ImageButton2 extends ImageButton {
 	}
   
   public void playDownAnimAndTrigger() {
-  	startAnimation(mBtnAnim);
+  	playAnimAndTrigger();
   }
   
   /**
