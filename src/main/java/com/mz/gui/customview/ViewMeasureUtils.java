@@ -142,7 +142,7 @@ public class ViewMeasureUtils {
 
     /**
      * Returns -1 when there is no background. Drawables without intrinsic size report -1, which is
-     * scaled to a small negative value rather than passed through.
+     * passed through unscaled.
      */
     public static int calcMinWidth(View view) {
         Context context = view.getContext();
@@ -151,7 +151,7 @@ public class ViewMeasureUtils {
         if (d != null) {
             // in dp
             int w = d.getIntrinsicWidth();
-            result = ViewMeasureUtils.pxWithDpToPxWithScale_X(context, w);
+            result = w < 0 ? w : ViewMeasureUtils.pxWithDpToPxWithScale_X(context, w);
         }
         return result;
     }
