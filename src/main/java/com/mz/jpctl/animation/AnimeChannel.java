@@ -168,7 +168,7 @@ public final class AnimeChannel {
 
 	public boolean isPlayingAnimation(String name) {
 
-		return getCurrentAnimation().getName().equals(name);
+		return getCurrentAnimation() != null && getCurrentAnimation().getName().equals(name);
 	}
 
 	public void pause() {
@@ -401,7 +401,7 @@ public final class AnimeChannel {
 		
 		Debug.assertTrue(mIsPlayingFromPause);
 		
-		mAnimateTime = mTotalAnimationTime * percent * 1000 * mSpeed;
+		mAnimateTime = mTotalAnimationTime * percent * 1000;
 		
 		playAnimation(percent);
 	}
