@@ -66,10 +66,10 @@ public final class CombinedAnimation {
 			}
 			else {
 				// The slot after the last added segment is null, which marks the end of the
-				// sequence; with all 32 slots filled this index runs past the array.
+				// sequence; with all 32 slots filled the end of the array marks it.
 				mCurrentAnimation++;
 				
-				if (mAnimations[mCurrentAnimation] != null) {
+				if (mCurrentAnimation < mAnimations.length && mAnimations[mCurrentAnimation] != null) {
 					
 					mPlayedTimes = 0;
 					
@@ -168,6 +168,7 @@ public final class CombinedAnimation {
 		
 		mAnimeChannel = channel;
 		mCurrentAnimation = 0;
+		((CombinedAnimationListener) mListener).mPlayedTimes = 0;
 		
 		// When a combined animation is already driving the channel, its listener is not backed up,
 		// so the caller's original listener is preserved across nested starts.
