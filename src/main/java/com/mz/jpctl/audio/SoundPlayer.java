@@ -143,8 +143,8 @@ public class SoundPlayer {
     }
 
     /**
-     * The effect volume is scaled by the raw music stream index, not a 0..1 fraction, e.g. mVolume
-     * 0.6 with index 10 gives 6.0, which SoundPool clamps. A loop of -1 repeats forever. Only the
+     * The effect volume is scaled by the music stream volume as a 0..1 fraction of its maximum
+     * index. A loop of -1 repeats forever. Only the
      * latest stream per resId is kept, so stopSound cannot stop earlier overlapping plays.
      */
     public void playSound(int resId, int priority, boolean loopFlag) {
@@ -152,7 +152,8 @@ public class SoundPlayer {
             Integer soundId = getSoundId(resId);
             if (soundId != null) {
                 AudioManager mgr = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-                float streamVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+                float streamVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC)
+                        / (float) mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 // 第6个参数是播放速度，1表示原始速度
                 
                 int loop = 0;
@@ -170,10 +171,11 @@ public class SoundPlayer {
     }
 
     /**
-     * Throws if resId was never added; the mapping stays in mSoundMap afterwards.
+     * Throws if resId was never added; the mapping is removed from mSoundMap afterwards.
      */
     public void removeSound(int resId) {
         mSoundPool.unload(getSoundId(resId));
+        mSoundMap.remove(resId);
     }
 
     public void resumeAllSound() {
