@@ -258,8 +258,8 @@ public class ViewModeFollow extends ViewMode {
             for (int i = 0; i < 3; ++i) {
                 for (int j = 0; j < 3; ++j) {
                     int pos2 = i * 4 + j;
-                    max = next[pos2] * (1 + mIgnoreRotation);
-                    min = next[pos2] * (1 - mIgnoreRotation);
+                    max = next[pos2] + Math.abs(next[pos2]) * mIgnoreRotation;
+                    min = next[pos2] - Math.abs(next[pos2]) * mIgnoreRotation;
                     if (last[pos2] > max) {
                         next[pos2] = max;
                     } else if (last[pos2] < min) {
@@ -361,11 +361,13 @@ public class ViewModeFollow extends ViewMode {
 
     private void changeFront(float current) {
         // The rotate window times are in seconds, as is mCurrent. Before the start time the
-        // percent goes negative and is not clamped at 0, and equal start and end times divide by
+        // percent is clamped at 0, and equal start and end times divide by
         // zero.
         mPercent = (current - mRotateStartTime) / (mRotateEndTime - mRotateStartTime);
         if (mPercent > 1) {
             mPercent = 1;
+        } else if (mPercent < 0) {
+            mPercent = 0;
         }
         mRotateX = (mRotateEndAngle.x - mRotateStartAngle.x) * mPercent + mRotateStartAngle.x;
         mRotateY = (mRotateEndAngle.y - mRotateStartAngle.y) * mPercent + mRotateStartAngle.y;
