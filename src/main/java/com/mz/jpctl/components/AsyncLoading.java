@@ -95,9 +95,13 @@ public class AsyncLoading {
 	private class LoadingThread extends Thread {
 		private boolean mbTerminate = false;
 		private boolean mbHasWork = false;
+		private int mWorkCount = 0;
 		
-		public void setHasWork(boolean bHasWork) {
+		public synchronized void setHasWork(boolean bHasWork) {
 			mbHasWork = bHasWork;
+			if (bHasWork) {
+				++mWorkCount;
+			}
 		}
 		
 		public boolean getHasWork() {
@@ -117,6 +121,10 @@ public class AsyncLoading {
 					continue;
 				}
 				
+				int workCount;
+				synchronized (this) {
+					workCount = mWorkCount;
+				}
 				Request[] requests = mRequests;
 				if (requests != null) {
 					for (int i = 0; i < requests.length; ++i) {
@@ -167,7 +175,11 @@ public class AsyncLoading {
 					// once all listeners have run.
 					mHandler.sendEmptyMessage(ALL_FINISHED);
 				}
-				mbHasWork = false;
+				synchronized (this) {
+					if (mWorkCount == workCount) {
+						mbHasWork = false;
+					}
+				}
 			}
 		}
 	}
@@ -179,20 +191,24 @@ public class AsyncLoading {
 	private static Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			AsyncLoading instance = AsyncLoading.getInstance();
 			switch (msg.what) {
 			case REQUEST_FINISHED:
 				int requestId = msg.arg1;
 
 				// Guards against a batch that was replaced or cleared before the message arrived.
-				if (AsyncLoading.getInstance().mRequests != null 
+				if (instance != null
+						&& instance.mRequests != null 
 						&& requestId >= 0
-						&& requestId < AsyncLoading.getInstance().mRequests.length) {
-					AsyncLoading.Request request = AsyncLoading.getInstance().mRequests[requestId];
+						&& requestId < instance.mRequests.length) {
+					AsyncLoading.Request request = instance.mRequests[requestId];
 					request.mListener.onFinish(request);
 				}
 				break;
 			case ALL_FINISHED:
-				AsyncLoading.getInstance().mRequests = null;
+				if (instance != null) {
+					instance.mRequests = null;
+				}
 				break;
 			default:
 				super.handleMessage(msg);
