@@ -66,7 +66,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, GameContextDe
      * Static, so every GameRenderer instance shares this one flag, which onLogicQuit() polls to
      * learn that the logic thread has left its loop.
      */
-    protected static boolean mGameLogicThreadStoped;
+    protected static volatile boolean mGameLogicThreadStoped;
 
     private boolean mDestroyed;
 
@@ -107,7 +107,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, GameContextDe
     /** 暂停游戏渲染，设为true时，停止绘制游戏画面 */
     private boolean mPauseRender;
     /** 暂停游戏逻辑，设为true是， 仍然会每帧绘制游戏画面，使游戏静止显示 */
-    private boolean mPauseGameLogic;
+    private volatile boolean mPauseGameLogic;
 
     /** 当前的GL上下文对象 */
     private GL10 mGLContext;
@@ -118,7 +118,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, GameContextDe
      * logic is paused.
      */
     private class GameLogicThread extends Thread {
-        boolean bCanQuit = false;
+        volatile boolean bCanQuit = false;
         public void run() {
             Debug.assertTrue(Config.enableMultiThread);
             mGameLogicThreadStoped = false;
@@ -147,11 +147,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer, GameContextDe
 
     /** 只有在使用多线程游戏逻辑时才会退出逻辑线程 */
     public void onLogicQuit(){
-        if(Config.enableMultiThread){
+        if(Config.enableMultiThread && mGameLogicThread != null){
             WLog.d("XYW - onLogicQuit thread.");
             DBuffIndicator.GetInstance().reset();
             DBuffIndicator.GetInstance().UpdateThreadState(DBuffIndicator.logicIndex());
-            // The flag is a plain field, so the thread may need a moment to see it; the poll below
+            // The flag is volatile, so the thread sees it on its next pass; the poll below
             // blocks until the loop has exited, so nothing released after this returns is still in
             // use by logic.
             mGameLogicThread.bCanQuit = true;
