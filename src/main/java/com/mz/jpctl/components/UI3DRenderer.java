@@ -55,7 +55,7 @@ public class UI3DRenderer
 	private FrameBuffer mFrameBuffer;
 	private RGBColor mClearColor;
 
-	private STATUS mStatus = STATUS.STOPPED;
+	private volatile STATUS mStatus = STATUS.STOPPED;
 
 	private World mWorld;
 	private AnimationController mAnimationController;
@@ -208,7 +208,7 @@ public class UI3DRenderer
 		mCameraDist = CAMERA_DIST_LIMIT.z;
 
 		// 设置相机初始位置和朝向
-		Camera camera = mWorld.getCamera();
+		camera = mWorld.getCamera();
 		camera.setPosition(-25, 20, 140);
 		camera.setOrientation(mCameraOriginalDir, mCameraOriginalUp);
 
@@ -669,7 +669,7 @@ public class UI3DRenderer
 	// 获得当前摄像机位置
 	public SimpleVector getCameraPosition()
 	{
-		// Null until the first frame has run in either camera mode.
+		// Set by init and refreshed every frame in either camera mode.
 		return camera.getPosition();
 	}
 
@@ -685,7 +685,7 @@ public class UI3DRenderer
 		mCurInterpolateTime += mDeltaTime * 0.001f;
 		if (mCurInterpolateTime >= mInterpolateTime)
 			mCurInterpolateTime = mInterpolateTime;
-		float factor = mCurInterpolateTime / mInterpolateTime;
+		float factor = mInterpolateTime > 0 ? mCurInterpolateTime / mInterpolateTime : 1.0f;
 
 		mPos.set(mCameraPos);
 		mPos.sub(mOldCameraPos);
