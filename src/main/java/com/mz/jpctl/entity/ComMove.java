@@ -384,10 +384,11 @@ public class ComMove extends Component {
 	public void handleSpeedCompensationOnSlope(float roadAngleInDegree, boolean bIsWayInAir){
 		// 重力加速度应该是一个不变的量。但是，如果那样，1g有大点，而4g很小。
 		float realGravity = Math.max(Gravity, currentSpeed * 0.02f * Gravity);
-		// MathUtils.sin expects radians even though the parameter name says degrees.
+		// Despite its name the angle is in radians (the pitch that ComWayPoint builds with asin),
+		// which is what MathUtils.sin expects.
 		float accByGravity = MathUtils.sin(roadAngleInDegree) * realGravity;
-		// This divides by currentSpeed, so a speed of 0 gives Infinity or NaN.
-		float accAhead = originAcc * originMaxSpeed / currentSpeed;
+		// This divides by currentSpeed, so at a speed of 0 the original acceleration is used.
+		float accAhead = currentSpeed > 0 ? originAcc * originMaxSpeed / currentSpeed : originAcc;
 
 		// 上下坡度，会增加或减少加速度。
 		if (roadAngleInDegree < 0){
