@@ -115,8 +115,9 @@ public final class WindowController {
 	 * */
 	public void ASYNC_scaleWindowWithTheSameBottomCenter(int targetWidth,
 			int targetHeight) {
-		// Unlike the other scale methods this one does not check canWindowScale here; relayout()
-		// still restores the old size when scaling is off.
+		// Like the other scale methods this one does nothing when scaling is off.
+		if (!mGameConfig.canWindowScale())
+			return;
 		LayoutParams lp = getLayoutParams();
 		// Shifts left by half the growth so the bottom centre stays put: width 200 to 300 moves x
 		// back by 50, and y back by the full height growth.
