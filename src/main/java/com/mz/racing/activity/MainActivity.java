@@ -1450,6 +1450,7 @@ public class MainActivity extends BaseActivity implements GestureDetector.OnGest
      protected void onPause() {
          super.onPause();
          mPause = true;
+         stopNoTouchAdTimer();
      }
 
      @Override
