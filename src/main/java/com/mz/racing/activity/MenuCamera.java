@@ -262,12 +262,16 @@ public class MenuCamera extends Activity
         float y = 0.0f;
         float z = 0.0f;
         // empty fields keep the default of 0
-        if (edt_x.getText().toString().trim().length() > 0)
-            x = Float.parseFloat(edt_x.getText().toString().trim());
-        if (edt_y.getText().toString().trim().length() > 0)
-            y = Float.parseFloat(edt_y.getText().toString().trim());
-        if (edt_z.getText().toString().trim().length() > 0)
-            z = Float.parseFloat(edt_z.getText().toString().trim());
+        try {
+            if (edt_x.getText().toString().trim().length() > 0)
+                x = Float.parseFloat(edt_x.getText().toString().trim());
+            if (edt_y.getText().toString().trim().length() > 0)
+                y = Float.parseFloat(edt_y.getText().toString().trim());
+            if (edt_z.getText().toString().trim().length() > 0)
+                z = Float.parseFloat(edt_z.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return;
+        }
         if (sel_1 == 0)
             saveCar(sel_2, x, y, z);
         else if (sel_1 == 1)
