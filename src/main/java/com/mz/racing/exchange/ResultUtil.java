@@ -168,14 +168,14 @@ public class ResultUtil {
 				break;
 			}
 			case EXCHANGE_CROSSBOW : {
-				GameInterface.addItemNumber(EItemType.EBOW_FRAGMENT, num, 0);
+				GameInterface.addItemNumber(EItemType.ECROSSBOW, num, 0);
 				ret[0] = activity.getString(R.string.string_des_138);
 				ret[1] = num;
 				ret[2] = R.drawable.game_weapon_crossbow_s;
 				break;
 			}
 			case EXCHANGE_COBWEB : {
-				GameInterface.addItemNumber(EItemType.EWEB_FRAGMENT, num, 0);
+				GameInterface.addItemNumber(EItemType.ECOBWEB, num, 0);
 				ret[0] = activity.getString(R.string.string_des_140);
 				ret[1] = num;
 				ret[2] = R.drawable.game_weapon_cobweb_s;
