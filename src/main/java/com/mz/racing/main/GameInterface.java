@@ -425,11 +425,11 @@ public class GameInterface
 	}
 	
 	/**
-	 * Returns the same value as getMaxFreeSnatchTiems.
+	 * Returns the number of free snatches already used.
 	 */
 	public static int getUsedFreeSnatchTimes()
 	{
-		return PlayerInfo.getInstance().getMaxFreeSnatchTiems();
+		return PlayerInfo.getInstance().getUsedFreeSnatchTimes();
 	}
 	
 	public static void setUsedFreeSnatchTimes(int usedFreeSnatch)
