@@ -229,7 +229,7 @@ public class CollisionSystem extends RaceGameSystem {
 			
 			npcObj.getTransformedCenter(npcPos);
 			mPlayerModel.getObject3d().getTransformedCenter(playerPos);
-			SimpleVector dis = playerPos.calcSub(npcPos);
+			SimpleVector dis = playerPos.calcSub(npcPos).normalize();
 			
 			// These Util vectors are shared scratch buffers, so their contents are only valid
 			// until the next call that writes them.
