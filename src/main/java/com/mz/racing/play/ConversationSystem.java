@@ -325,14 +325,18 @@ public class ConversationSystem {
 				break;
 			}
 		}
-		// The callback is kept until the conversation dialog is dismissed. When no condition
-		// matches, it runs at once, so callers always get it exactly once.
+		// The callback is kept until the conversation dialog is dismissed. When no dialog is
+		// shown, it runs at once, so callers always get it exactly once.
 		mOnDialogFinished = onDialogFinished;
-		if ( targetCond == null && onDialogFinished != null ) {
-			mOnDialogFinished.onTriggered(null);
-			mOnDialogFinished = null;
-		}
+		boolean showsDialog = targetCond != null && targetCond.mDoStartDialog != null
+				&& !"".equals(targetCond.mDoStartDialog)
+				&& mDialogMap.containsKey(targetCond.mDoStartDialog);
 		doCondition(targetCond);
+		if ( !showsDialog && mOnDialogFinished != null ) {
+			SimpleEventListener listener = mOnDialogFinished;
+			mOnDialogFinished = null;
+			listener.onTriggered(null);
+		}
 		PlayerInfo.Info info = PlayerInfo.getInstance();
 		// The conversation state is reset after each evaluation, so state-specific conditions fire
 		// at most once per state change. The reset is saved only when the state actually changed.
