@@ -57,18 +57,22 @@ public class LightPointSystem extends RaceGameSystem {
     private void updateToLightDis() {
         SimpleVector playPos = mComModel.position(Util.msGlobalVec_0);
         float disM = 0;
+        boolean nearLight = false;
         for (int i = 0; i < numLihghtPos; i++) {
             mLightPos = normalRaceData.lightPoints[i].getLightPos();
             disM = playPos.distance(mLightPos);
             // Scales the raw distance by 0.01, so the 30 threshold means a raw distance of 3000.
             disM *= 0.01f;
-            // Every light point calls an update, so with several lights the last one in the array
-            // decides the lighting mode.
+            // Any light point within range selects point lighting for this frame.
             if (disM <= 30f) {
-                mComModel.updateLightPos(mComMove.getRealSpeed());
-            } else {
-                mComModel.updateDirectionLight();
+                nearLight = true;
+                break;
             }
+        }
+        if (nearLight) {
+            mComModel.updateLightPos(mComMove.getRealSpeed());
+        } else if (numLihghtPos > 0) {
+            mComModel.updateDirectionLight();
         }
     }
 }
