@@ -79,9 +79,11 @@ public class MountModelsSystem {
 						final Object3D mount = Util3D.clone(Res.object3d.get(entry.mName), true, true);
 						mount.setTexture(ResourcePool.getInstance().getTextureEntry(entry.mTexture0).mName);
 						// Keyed by model name, so a second mount of the same model replaces the
-						// earlier entry and only the newer one is removed later by removeMount or
-						// clearMount.
-						modelMap.put(entry.mName, mount);
+						// earlier entry, and the earlier clone is taken out of the world here.
+						Object3D previous = modelMap.put(entry.mName, mount);
+						if (previous != null) {
+							renderer.removeObject(previous);
+						}
 						mount.setVisibility(true);
 						
 						Object3D d;
@@ -213,7 +215,10 @@ public class MountModelsSystem {
 					final String bone = mountsList[i].getBone();
 					final String target = mountsList[i].getTarget();
 					mount.setTexture(ResourcePool.getInstance().getTextureEntry(entry.mTexture0).mName);
-					modelMap.put(entry.mName, mount);
+					Object3D previous = modelMap.put(entry.mName, mount);
+					if (previous != null) {
+						rr.removeObject(previous);
+					}
 					mount.setVisibility(true);
 					
 					Object3D d;
