@@ -420,9 +420,9 @@ public class PlayerMovementSystem_v0 extends PlayerMovementSystem {
 
 		mDeltaAngle = sign * mDeltaAngle;
 
-		// The signed gap is compared without abs, so any left-hand gap always passes and only
-		// right-hand gaps above the limit skip the assist.
-		if (mDeltaAngle < AssistDriveAngle) {
+		// The size of the gap is compared, so gaps above the limit on either side skip the
+		// assist.
+		if (Math.abs(mDeltaAngle) < AssistDriveAngle) {
 			// Steps a fraction of the gap per frame, scaled by frame time; 0.05 power, 16 ms and a
 			// 0.2 gap give 0.03*16*0.05*0.2, about 0.0048 rad.
 			AssistDirectionAngle = f2 + 0.03f * deltaTime * AssistDrivePower * mDeltaAngle;
