@@ -491,6 +491,7 @@ public class PlayerMovementSystem_v1 extends PlayerMovementSystem {
 		if (!fixedStep.equals(mStep) && !invincibility) {
 			mComCollision.hasCollision = true;
 		}
+		mStep.set(fixedStep);
 
 		// 开始对撞墙壁的特效
 		if (mPlayerWaypoint.isCollideWithWall() && !mPlayerWaypoint.isWayInAir() && !mPlayerWaypoint.isCollideWithAirWall()) {
@@ -779,7 +780,6 @@ public class PlayerMovementSystem_v1 extends PlayerMovementSystem {
 
 					// The player target is moved out along the line from the NPC centre by the
 					// overlap depth, which separates the two cars.
-					targetPos.set(npcPos);
 					targetPos.add(backward);
 					ParticleSystem pSys = ParticleSystem.getInstance();
 					pSys.addParticle(mCollisionOrientation, mComModel.getObject3d(), "hit");
@@ -901,7 +901,6 @@ public class PlayerMovementSystem_v1 extends PlayerMovementSystem {
 				backward.normalize(backward);
 				backward.scalarMul(bounce);
 
-				targetPos.set(civPos);
 				targetPos.add(backward);
 
 				ParticleSystem pSys = ParticleSystem.getInstance();
