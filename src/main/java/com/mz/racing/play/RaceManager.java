@@ -895,9 +895,9 @@ public class RaceManager {
 			String p = parser.getAttributeValue(nodeAttributeMap, "p" + (i+1), true);
 			ret[i] = new WayPoint();
 			ret[i].setWayPoint(stringToVector(p));
-			// Version 0 points get a one-slot children array left at 0, so every point's child is
-			// index 0.
+			// Version 0 points get a one-slot children array holding the next point in order.
 			ret[i].setChildren(new int[1]);
+			ret[i].getChildren()[0] = WayPoint.getWayPointNextTo(i, ret.length);
 			// Version 0 files carry no height, so every waypoint is flattened to y = 20.
 			ret[i].getWayPoint().y = 20f;
 		}
