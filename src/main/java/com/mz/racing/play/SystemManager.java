@@ -163,7 +163,9 @@ public class SystemManager
     
     public void removeSystem(GameSystem system)
     {
-        mTaskSystem = null;
+        if (system == mTaskSystem) {
+            mTaskSystem = null;
+        }
         for (int i = 0; i < mSystems.length; i++) {
             if (mSystems[i] == system)
             {
