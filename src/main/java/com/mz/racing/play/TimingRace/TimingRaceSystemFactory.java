@@ -43,7 +43,6 @@ public class TimingRaceSystemFactory extends RaceSystemFactory {
 		add(buildResultSystem(race));
 		add(buildEffectSystem(race));
 		add(buildCameraSystem(race));
-		add(buildBuffSystem(race));
 		add(buildTaskSystem(race));
 		add(new ItemUsageRecordSystem(race));
 		add(buildParticleSystem(race));
