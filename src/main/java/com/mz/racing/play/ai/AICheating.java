@@ -94,8 +94,8 @@ public class AICheating {
 		mIsCheating = false;
 		mTime = new long[mNpcNum];
 		mTime2 = new long[mNpcNum];
-		mStates = new int[mNpcNum];
 		resumeAllNpcToNormal();
+		mStates = new int[mNpcNum];
 	}
 
 	public void resumeAllNpcToNormal() {
@@ -216,8 +216,10 @@ public class AICheating {
 
 	/** 恢复npc到正常状态 */
 	private void resumeNpcToNormal(int i) {
-		// Lowers only a raised max speed; a speed already below the original is left as is.
-		if (mMoves[i].getMaxSpeed() > mMoves[i].getOriginMaxSpeed()) {
+		// Restores a raised max speed, or any speed that a cheating state set; a speed below the
+		// original in the normal state is left as is.
+		if (mMoves[i].getMaxSpeed() > mMoves[i].getOriginMaxSpeed() || mStates[i] == STATE_SPEED_UP
+				|| mStates[i] == STATE_SPEED_DOWN || mStates[i] == STATE_LAST) {
 			mMoves[i].setMaxSpeed(mMoves[i].getOriginMaxSpeed());
 		}
 		mStates[i] = STATE_NONE;
