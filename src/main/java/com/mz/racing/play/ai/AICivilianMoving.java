@@ -136,6 +136,9 @@ public class AICivilianMoving extends AIMoving {
     		if (mEffects[i].showCrashEffect) {
     			if (mCivStates[i] != AICivilianState.CRASH) {
     				ParticleSystem.getInstance().addParticle(mModels[i].getObject3d(), "explode");
+    				if (i == mSpecialCivilian) {
+    					resetSpecialAiToNormal();
+    				}
     				triggerCrash(i);
     			}
     			mEffects[i].showCrashEffect = false;
