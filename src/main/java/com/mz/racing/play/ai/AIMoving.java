@@ -45,6 +45,7 @@ public abstract class AIMoving {
 	protected SimpleVector mAjdustDir = SimpleVector.create();
 	protected SimpleVector mUp = SimpleVector.create(0, 1, 0);
 	protected SimpleVector mGravity = SimpleVector.create();
+	protected SimpleVector[] mGravities;
 	protected SimpleVector mDeltaMoveDir = SimpleVector.create();
 
 	/**
@@ -60,11 +61,13 @@ public abstract class AIMoving {
 		mWayPoints = new ComWayPoint[mAiNum];
 		mSpeedMulti = new float[mAiNum];
 		mTargetSpeedMulti = new float[mAiNum];
+		mGravities = new SimpleVector[mAiNum];
 		
 		for(int i=0; i<mAiNum; ++i){
 			mModels[i] = (ComModel3D) theAiEntity[i].getComponent(Component.ComponentType.MODEL3D);
 			mMoves[i] = (ComMove) theAiEntity[i].getComponent(Component.ComponentType.MOVE);
 			mWayPoints[i] = (ComWayPoint) theAiEntity[i].getComponent(Component.ComponentType.WAYPOINT);
+			mGravities[i] = SimpleVector.create();
 			
 			mSpeedMulti[i] = 1.f;
 			mTargetSpeedMulti[i] = 1.f;
@@ -160,12 +163,13 @@ public abstract class AIMoving {
 		// add gravity, slope
 		move.handleSpeedCompensationOnSlope(mTmpVec_1.x, wayPoint.isWayInAir());
 		// Gravity builds up frame after frame while airborne and drops to zero on ground contact.
+		final SimpleVector gravity = mGravities[index];
 		if(wayPoint.isCollideWithGround()){
-			mGravity.set(0, 0, 0);
+			gravity.set(0, 0, 0);
 		}else{
-			mGravity.add(mTmpVec_2);
+			gravity.add(mTmpVec_2);
 		}
-		mTmpVec_0.add(mGravity);
+		mTmpVec_0.add(gravity);
 		model.translate(mTmpVec_0);
 		
 		mMoves[index].setMovingStep(mTmpVec_0);
