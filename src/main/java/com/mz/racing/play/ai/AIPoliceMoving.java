@@ -549,6 +549,9 @@ public class AIPoliceMoving extends AIMoving {
 		mFailedOnce = false;
 		mCurrentSuppressingTime = 0;
 		mStateChangeDelayTime = 0;
+		mInSuppressState = false;
+		mPrevSuppssingAreaState = false;
+		mCurrentEscapeTime = 0;
 		
 		notifyUIForAppear(true);
 		setVisibility(true);
