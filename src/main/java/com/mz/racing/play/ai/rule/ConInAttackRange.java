@@ -124,8 +124,8 @@ public class ConInAttackRange implements Rule.Condition
 	{
 		boolean ret = true;
 		
-		// When mAttackInRange is false, the check passes without any distance test, and the fixed
-		// target from the first two constructors is not used.
+		// When mAttackInRange is false, the fixed target is tested against the range; with no
+		// target the check passes without any distance test.
 		if (mAttackInRange)
 		{
 			// The nearest car ahead is looked up again on every check, so the target follows
@@ -149,6 +149,12 @@ public class ConInAttackRange implements Rule.Condition
 				// Inclusive bound: a car exactly at the range distance counts as in range.
 				ret = (distanceSqr <= mAttackRangeSqr);
 			}
+		}
+		else if (mDstObj != null)
+		{
+			mSrcObj.getTransformedCenter(Util.msGlobalVec_0);
+			mDstObj.getTransformedCenter(Util.msGlobalVec_1);
+			ret = (MyMath.distanceSquare(Util.msGlobalVec_0, Util.msGlobalVec_1) <= mAttackRangeSqr);
 		}
 		
 		return ret;
