@@ -113,6 +113,10 @@ public class BossAiBase extends Component implements Serializable {
     protected SimpleVector mCachedCameraPos = SimpleVector.create();
 
     protected float mDistanceToCamera = DISTANCE_TO_CAMERA;
+    /**
+     * Extra distance the boss has pulled away while the final stage exits; reset() clears it.
+     */
+    protected float mExitDistanceZ = 0f;
 
     protected boolean mStartPlay;
 
@@ -161,9 +165,12 @@ public class BossAiBase extends Component implements Serializable {
         }
 
         mbossShader = null;
-        // destroy() assumes onInit already ran. Before the first update, mChannel is still null.
-        AnimeChannelPool.releaseAnimeChannel(mChannelIndex);
-        mChannel.clear();
+        // Before the first update onInit has not run, so there is no channel to hand back.
+        if (mChannel != null)
+        {
+            AnimeChannelPool.releaseAnimeChannel(mChannelIndex);
+            mChannel.clear();
+        }
     }
 
     public void setInAir(boolean inAir)
@@ -336,6 +343,7 @@ public class BossAiBase extends Component implements Serializable {
         }
         mHp = mFullHp;
         mDistanceToCamera = BossAiBase.DISTANCE_TO_CAMERA;
+        mExitDistanceZ = 0f;
         mOnHitShakeRadius = 0f;
         mHasSkillShield = false;
         // A zero-point call that sends the current HP to the view handler, provided HP is above
@@ -431,8 +439,8 @@ public class BossAiBase extends Component implements Serializable {
 
         double seconds = delta * 0.001f;
 
-        // Once the final stage is exiting, the boss pulls away at 120 units per second. It adds to
-        // a distance that the branch above resets every frame, so the offset never builds up.
+        // Once the final stage is exiting, the boss pulls away at 120 units per second. The offset
+        // builds up in mExitDistanceZ, which the branch above does not reset.
         if (mCurrentStage != null 
             && mCurrentStage.getStage() == BossStage.STAGE.EXITING
             && mCurrentStage.isFinalStage()) 
@@ -443,8 +451,8 @@ public class BossAiBase extends Component implements Serializable {
           }
 
           float distanceToCamera = 120f;
-          mDistanceToCamera += distanceToCamera * seconds;
-          float z = mDistanceToCamera + mCachedCameraPos.z;
+          mExitDistanceZ += distanceToCamera * seconds;
+          float z = mDistanceToCamera + mExitDistanceZ + mCachedCameraPos.z;
           msTmpVec_0.set(0.0f, 0.0f, z);
         } else {
           // boss stays in front of the camera.
