@@ -363,6 +363,7 @@ public class BossFightData extends RaceData {
 			world.addObject(obj);
 		}
 		obj.setCollisionMode(Object3D.COLLISION_CHECK_NONE);
+		obj.clearRotation();
 		obj.setRotationPivot(SimpleVector.ORIGIN);
 		if (bossDesc.getScale() > 0) {
 			obj.setScale(bossDesc.getScale());
