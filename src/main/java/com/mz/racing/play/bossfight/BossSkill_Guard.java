@@ -263,11 +263,13 @@ public class BossSkill_Guard extends BossSkillLaunchBase {
 				}
 				else {
 					mStatus = STATUS.COOL_DOWN;
-					mTime = 0;
 					mRobot[i].setVisibility(false);
 					stopYanwuParticle();
 				}
 				checkCollision(robotPos, playerPos, mRobot[i]);
+			}
+			if ( mTime > LAUNCH_TIME ) {
+				mTime = 0;
 			}
 			
 			
