@@ -126,9 +126,9 @@ public class BossSkill_Thunder extends BossSkillLaunchBase {
 					stillHasThunder = true;
 				}
 			}
-			// The skill only enters cool-down once every strike has left or hit something, not
-			// when mFireTime runs out.
-			if (!stillHasThunder) {
+			// The skill only enters cool-down once mFireTime has run out and every strike has
+			// left or hit something.
+			if (!stillHasThunder && mCurrent >= mFireTime) {
 				// all thunder is finished
 				closeParticle();
 				mStatus = STATUS.COOL_DOWN;
