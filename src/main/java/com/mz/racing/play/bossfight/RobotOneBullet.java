@@ -75,6 +75,8 @@ public class RobotOneBullet
 	        {
                     SimpleVector tempVec = mBulletPoss[i];		    
                     tempVec.z += SPEED_Z * delta * 0.001f;
+		    if (!mAction)
+			break;
 		    // The transform is rebuilt every frame from the stored position, then turned half a
 		    // turn about Y.
 		    mShootObject3ds[i].clearRotation();
