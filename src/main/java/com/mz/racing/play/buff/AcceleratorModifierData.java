@@ -25,9 +25,9 @@ public class AcceleratorModifierData extends BuffData{
             if(adata != null){
                 // The debuff flag is checked only when the buff flag does not match, so each
                 // accelerator gets the modifier at most once.
-                if(mWorkOnBuff == adata.isBuff()){
+                if(mWorkOnBuff && adata.isBuff()){
                     adata.addMultiplier(mModifier);
-                }else if(mWorkOnDebuff==adata.isDebuff()){
+                }else if(mWorkOnDebuff && adata.isDebuff()){
                     adata.addMultiplier(mModifier);
                 }
             }
