@@ -100,7 +100,7 @@ public class CameraShakeHandler {
 		if (mLandingShakeTime > 0) {
 			dampingVec.y = 0.5f;
 			mLandingShakeTime -= delta;
-			if (mShakeRemainTime < 0) {
+			if (mShakeRemainTime <= 0) {
 				// Amplitude falls linearly from the landing range to 0 over the landing duration.
 				// A landing duration of zero is never reached here because the time must be above
 				// zero.
