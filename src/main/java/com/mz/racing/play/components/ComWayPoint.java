@@ -736,8 +736,8 @@ public class ComWayPoint extends Component {
 			} else { // 叉路口情况下（内路，外线）
 				mNextWayIndex = nextIndexList[0];
 			}
-			// Passing the array end counts one lap before the index is wrapped.
-			if (mNextWayIndex >= mWayPoints.length) {
+			// Passing the array end, or linking back to index zero, counts one lap before the index is wrapped.
+			if (mNextWayIndex >= mWayPoints.length || mNextWayIndex == 0) {
 				mRound++;
 			}
 			mNextWayIndex %= mWayPoints.length;
@@ -955,7 +955,7 @@ public class ComWayPoint extends Component {
 				// branch's length is skipped so the target lands on the stretch after the fork
 				// instead of inside branch two.
 				if (mForks[idx].inWhichFork(currWayPoint) == 0 && 
-						(mForks[idx].mEnterWayPointIndex + mForks[idx].mLengthOfForks[0] <= currWayPoint + AHEAD_NEAR_WP_OFFSET)) {
+						(mForks[idx].mEnterWayPointIndex + mForks[idx].mLengthOfForks[0] <= currWayPoint + AHEAD_RealNear_WP_OFFSET)) {
 					destIndex = (currWayPoint + AHEAD_RealNear_WP_OFFSET + mForks[idx].mLengthOfForks[1] + mTotalWayLength) % mTotalWayLength;
 				} else {
 					destIndex = (currWayPoint + AHEAD_RealNear_WP_OFFSET + mTotalWayLength) % mTotalWayLength;
