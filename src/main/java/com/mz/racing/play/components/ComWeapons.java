@@ -50,9 +50,6 @@ public class ComWeapons extends Component implements IComWeapons {
 		for (int i = 0; i < mWeapons.length; i++) {
 			if (mWeapons[i] != null) {
 				mWeapons[i].update(delta);
-				// This resets the count on every frame that has a weapon, so the next addWeapon
-				// writes into slot 0.
-				mWeaponNum = 0;
 			}
 		}
 	}
