@@ -401,7 +401,10 @@ public class ConfigFile {
                     speed.setStartWaypoint(Integer.parseInt(parser.getAttributeValue(attributeMap, "startWaypoint", true)));
                     speed.setUnitWaypoint(Integer.parseInt(parser.getAttributeValue(attributeMap, "unitWaypoint", true)));
                     speed.setSpeedMulti(Float.parseFloat(parser.getAttributeValue(attributeMap, "speedMulti", true)));
-                    speed.setAheadWaypoint(Integer.parseInt(parser.getAttributeValue(attributeMap, "aheadWaypoint", false)));
+                    String aheadWaypoint = parser.getAttributeValue(attributeMap, "aheadWaypoint", false);
+                    if (aheadWaypoint != null) {
+                        speed.setAheadWaypoint(Integer.parseInt(aheadWaypoint));
+                    }
                     speeds.add(speed);
                 } else if ("rule".equals(node.getNodeName())) {
                     // Child nodes without a recognised name, including text nodes, are skipped by
