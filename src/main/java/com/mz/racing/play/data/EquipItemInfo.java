@@ -65,8 +65,8 @@ public class EquipItemInfo implements Serializable {
             new HashMap<EItemType, EquipItem>();
 
     /**
-     * Cached copy of mItems' values; mItemChanged marks it stale. Only getEquipItems allocates it,
-     * so the other readers need that call first or they hit a null array.
+     * Cached copy of mItems' values; mItemChanged marks it stale. Each reader reallocates it when
+     * stale.
      */
     private EquipItem[] mItemsArray;
     private boolean mItemChanged;
@@ -115,10 +115,9 @@ public class EquipItemInfo implements Serializable {
      * @return
      */
     public int getItemNum(int id) {
-        // If mItemsArray was never allocated this passes null to toArray; it only works after
-        // getEquipItems has sized the array.
+        // The array is reallocated to the map size whenever it is stale.
         if (mItemChanged) {
-            mItems.values().toArray(mItemsArray); // 转换成数组
+            mItemsArray = mItems.values().toArray(new EquipItem[mItems.size()]); // 转换成数组
             mItemChanged = false;
         }
 
@@ -196,7 +195,7 @@ public class EquipItemInfo implements Serializable {
         // Same lazy refresh as getItemNum; the result is false when the id is absent or the item
         // is disabled.
         if (mItemChanged) {
-            mItems.values().toArray(mItemsArray); // 转换成数组
+            mItemsArray = mItems.values().toArray(new EquipItem[mItems.size()]); // 转换成数组
             mItemChanged = false;
         }
         
@@ -219,7 +218,7 @@ public class EquipItemInfo implements Serializable {
      */
     public boolean hasSelectedItem(EItemType type) {
         if (mItemChanged) {
-            mItems.values().toArray(mItemsArray); // 转换成数组
+            mItemsArray = mItems.values().toArray(new EquipItem[mItems.size()]); // 转换成数组
             mItemChanged = false;
         }
 
@@ -247,7 +246,7 @@ public class EquipItemInfo implements Serializable {
     public void log(String what) {
         EquipItem[] items = getEquipItems();
         ZLog.d(what, "List items equipped:");
-        for (int i = 0; i < items.length; ++i) {
+        for (int i = 0; items != null && i < items.length; ++i) {
             if (items[i].mEnable)
                 ZLog.d(what, items[i].mType.toString());
         }
