@@ -20,8 +20,7 @@ public class EffectCarRanking {
     private Object3D[] mRankingBoard;
 
     /**
-     * Stays null when no NPCs are given; most methods check this, but onStart and onPreStart use
-     * mRankingBoard and would throw in that case.
+     * Stays null when no NPCs are given; the methods check this before using mRankingBoard.
      */
     private GameEntity[] npc;
 
@@ -103,14 +102,18 @@ public class EffectCarRanking {
     }
 
     public void onStart() {
-        for (Object3D object3d : mRankingBoard) {
-            object3d.setVisibility(true);
+        if (npc != null) {
+            for (Object3D object3d : mRankingBoard) {
+                object3d.setVisibility(true);
+            }
         }
     }
 
     public void onPreStart() {
-        for (Object3D object3d : mRankingBoard) {
-            object3d.setVisibility(false);
+        if (npc != null) {
+            for (Object3D object3d : mRankingBoard) {
+                object3d.setVisibility(false);
+            }
         }
     }
 }
