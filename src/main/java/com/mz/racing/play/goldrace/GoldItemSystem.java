@@ -132,7 +132,7 @@ public class GoldItemSystem extends RaceGameSystem implements
     private void eatGold(GoldRegion goldRegion) {
         // step:1 遍历普通金币,判断与当前车的距离是否在吃金币的范围内,并进行吃金币
         Gold[] golds = goldRegion.getGoldLine().getGolds();
-        SimpleVector playerPos = mPlayerModel.position(Util.msGlobalVec_0);
+        SimpleVector playerPos = new SimpleVector(mPlayerModel.position(Util.msGlobalVec_0));
         Object3D obj;
         for (Gold gold : golds) {
             obj = gold.getObject3d();
