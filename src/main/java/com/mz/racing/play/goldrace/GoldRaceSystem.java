@@ -62,7 +62,7 @@ public class GoldRaceSystem extends RaceGameSystem {
 	public void update(long deltaTime) {
 		// One-time start: this runs only after the 2D view is ready and before the race has
 		// started.
-		if (GameViewManager.isOk() && !mbStarted) {
+		if (GameViewManager.isOk() && !mbStarted && !mbPregameDialogShown) {
 			this.mBigcarAi = (GoldRaceAiBase) mRaceData.bigCar.getComponent(Component.ComponentType.AI);
 			mPlayerEffect = (ComEffect) mRaceData.playerCar.getComponent(Component.ComponentType.EFFECT);
 			
