@@ -58,6 +58,7 @@ public class Cobweb extends WeaponBase {
 	////////////////
 	private float mCurrentFlySpeed;
 	private float mCurrentFlyTime;
+	private float[] mFlyTime = new float[WEBCOUNT];
 	private ComModel3D mFirstTargetModel;
 	private float mFlySpeed = 400;//how fast the bullet fly.
 	private float mFlyMaxTime = 2000;//how long the bullet fly.
@@ -236,6 +237,7 @@ public class Cobweb extends WeaponBase {
 				mBulletObj[i].clearTranslation();
 				mBulletObj[i].clearRotation();
 				mBulletObj[i].setScale(mScaleStart1);
+				mFlyTime[i] = 0;
 				mBulletObj[i].getTranslationMatrix().setTo(msTmpMtx_0);
 				mBulletObj[i].setVisibility(true);
 				
@@ -248,9 +250,10 @@ public class Cobweb extends WeaponBase {
 			}
 			if(mBulletObj[i].getVisibility()) {
 				
-				// One shared flight timer serves every slot, so a second live web advances it
-				// again in the same frame and both use the same scale.
-				mCurrentFlyTime += delta;
+				// Each slot keeps its own flight timer, so every live web scales and expires on
+				// its own schedule.
+				mFlyTime[i] += delta;
+				mCurrentFlyTime = mFlyTime[i];
 				//scale on fly
 				float scale = 0;
 				// A two-phase linear scale: 0.1 to 2 over 0 to 800 ms, then 2 to 10 up to 2000 ms;
