@@ -117,9 +117,9 @@ public class ColdTimeHandler {
 	 */
 	public void updateUI(int type){
 		int i = EquipItemInfo.typeToIndex(type);
-		// There is no guard here: with no equipment the array is null, and a large index can be
-		// out of bounds.
-		mNeedUpdateUI[i] = true;
+		// With no equipment the array is null and nothing is flagged; a large index is ignored.
+		if( mNeedUpdateUI != null && mNeedUpdateUI.length > i)
+			mNeedUpdateUI[i] = true;
 	}
 	private void initCDTime() {
 	}
