@@ -13,6 +13,7 @@ public class DecelerateEquipment extends WeaponBase
 {
 	protected float mEffectPercent;
 	protected AcceleratorData mAcceData;
+	private float mAcceDataPercent;
 	public DecelerateEquipment(GameEntity owner)
 	{
 		super(owner);
@@ -27,11 +28,12 @@ public class DecelerateEquipment extends WeaponBase
 	@Override
 	public BuffData getBuffData(long duration) 
 	{
-		if (mAcceData == null)
+		if (mAcceData == null || mAcceDataPercent != mEffectPercent)
 		{
-			// The effect percent is captured only on the first call; later calls change only the
-			// duration.
+			// A new buff is created when none exists or the effect percent has changed; otherwise
+			// only the duration changes.
 			mAcceData = new AcceleratorData(0, duration, mEffectPercent);
+			mAcceDataPercent = mEffectPercent;
 		}
 		else 
 		{
