@@ -393,7 +393,7 @@ public abstract class WeaponBase implements IWeapon {
 			float project = 3.4E38F;
 			for(int i = 0 ; i < race.getRaceData().npcNum ; ++i){
 
-				if(cars[i] != info.who && !isDeactive(info.who)){
+				if(cars[i] != info.who && !isDeactive(cars[i])){
 					if(checkRank){
 						//只选取排名差等于rank的车
 						comScore = (ComScore)cars[i].getComponent(Component.ComponentType.SCORE);	
