@@ -20,8 +20,8 @@ public class InfoSystem extends RaceGameSystem {
 
 	@Override
 	public void onDestroy() {
-		// mTips is never assigned here, so this loop needs it to be set before destroy.
-		for (int i = 0; i < mTips.length; i++) {
+		// mTips is never assigned here, so the loop runs only when it has been set.
+		for (int i = 0; mTips != null && i < mTips.length; i++) {
 			getGameContext().getWorld().removeObject(mTips[i]);
 		}
 		super.onDestroy();
