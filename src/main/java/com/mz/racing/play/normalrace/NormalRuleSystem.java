@@ -72,12 +72,13 @@ public class NormalRuleSystem extends AIRuleSystem {
             GameEntity npc = mRace.getRaceData().npcCars[mTargetNpcsIdx[i]];
             GameEntity player = mRace.getRaceData().playerCar;
             Rule rule = null;
-            // The variable rule is declared outside this loop, so a property that builds no rule
-            // of its own can add the one left from the previous property.
+            // The variable rule is cleared for each property, so a property that builds no rule
+            // of its own adds none.
             for (int j = 0; j < mAiDataInstances[i].getProperties().length; j++) {
                 AiDataInstance.PropertyInstance property = mAiDataInstances[i].getProperties()[j];
                 Conditions con = new Conditions();
                 con.add(new ConCanUseItem(property));
+                rule = null;
                 switch (property.getType()) {
                 case 4:
                     // With aiStrength zero or below, no speed-up rule is added; this also keeps
@@ -95,7 +96,7 @@ public class NormalRuleSystem extends AIRuleSystem {
                                 con.add(new ConBehindByTime(speedup.getBehindTime(), npc, player));
                             }
                             // Only the "useAcc" flag creates a rule in mode 0; otherwise rule
-                            // keeps its earlier value, which may be null.
+                            // stays null.
                             if (speedup.getFlag() != null && speedup.getFlag().equals("useAcc")) {
                                 rule = new Rule(con,
                                         new ActionUseItem(property, npc, npc));
@@ -112,8 +113,8 @@ public class NormalRuleSystem extends AIRuleSystem {
                             rule.setCD(property.getTargetProperty().getCooldown()
                                     * 100L 
                                     / aiStrength);
+                            this.add(i, rule);
                         }
-                        this.add(i, rule);
                     }
                     break;
                 case 11:
@@ -135,22 +136,23 @@ public class NormalRuleSystem extends AIRuleSystem {
                         rule = new Rule(con, 
                                 new ActionUseItem(property, npc, npc));
                     } else if (speeddown.getAheadTime() > 0) {
-                        // The branch is chosen by getAheadTime() but the condition is built from
-                        // getBehindTime(), with player and NPC in swapped roles.
-                        con.add(new ConBehindByTime(speeddown.getBehindTime(),
+                        // The condition is built from getAheadTime(), with player and NPC in
+                        // swapped roles.
+                        con.add(new ConBehindByTime(speeddown.getAheadTime(),
                                 player, npc));
                         rule = new Rule(con, 
                                 new ActionUseItem(property, npc, npc));
                     }
-                    // rule must be non-null here; if no branch above matched for the first
-                    // property, setCD is called on null.
-                    if (speeddown.getCooldown() > 0) {
-                        rule.setCD(speeddown.getCooldown());
-                    } else {
-                        // Falls back to a cooldown of 100 when the data gives none.
-                        rule.setCD(100l);
+                    // rule is null here if no branch above matched; no rule is added then.
+                    if (rule != null) {
+                        if (speeddown.getCooldown() > 0) {
+                            rule.setCD(speeddown.getCooldown());
+                        } else {
+                            // Falls back to a cooldown of 100 when the data gives none.
+                            rule.setCD(100l);
+                        }
+                        this.add(i, rule);
                     }
-                    this.add(i, rule);
                     break;
                 case 22:
                 case 40:
