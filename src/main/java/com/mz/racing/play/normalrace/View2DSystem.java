@@ -132,6 +132,8 @@ public class View2DSystem extends RaceGameSystem implements Race.MessageListener
 
 		updateCircles();
 
+		updateSmallMap();
+
 		updateRanking();
 
 		updateSpeed();
