@@ -104,6 +104,8 @@ public class Emitter {
 	private boolean mResetNoDelay = false;
 	private float mExtraTime = 0;
 	private boolean mTransparencyModeAdd = true;
+	private boolean mCameraMirrorX = false;
+	private boolean mCameraMirrorZ = false;
 	
 	public Emitter(Race race, Object3D object3dReference, EmitterInfo emitterInfo) {
 		init(race, object3dReference, emitterInfo, 0);
@@ -256,6 +258,8 @@ public class Emitter {
 	 * emitter name, not the mode, so it applies only when no earlier mode matched.
 	 */
 	private void setPosFromAndPosTo() {
+		mCameraMirrorX = false;
+		mCameraMirrorZ = false;
 		if ("star".equals(positionRandomMode)) {
 			setPosRandomStar();
 		} else if ("fire".equals(positionRandomMode) || "fire2".equals(positionRandomMode) || "fire3".equals(positionRandomMode)) {
@@ -434,7 +438,7 @@ public class Emitter {
 		} else {
 			deg = MathUtils.random() * Math.PI * 2;
 		}
-		double y = MathUtils.sin((float)deg) * R;
+		double y = MathUtils.cos((float)deg) * R;
 		double x = MathUtils.sin((float)deg) * R;
 
 		// Collision orientation shifts the end point 11 units sideways, away from the side of the
@@ -619,11 +623,13 @@ public class Emitter {
 			}
 		} else if (isFollowCamera){
 			JpctlUtils.mainCamera.getCamera().getPosition(mPositionSimpleVector);
-			if (mPositionSimpleVector.x > 0) {
+			if ((mPositionSimpleVector.x > 0) != mCameraMirrorX) {
 				mPosFrom.x = -mPosFrom.x;
+				mCameraMirrorX = !mCameraMirrorX;
 			}
-			if (mPositionSimpleVector.y > 0) {
+			if ((mPositionSimpleVector.y > 0) != mCameraMirrorZ) {
 				mPosFrom.z = -mPosFrom.z;
+				mCameraMirrorZ = !mCameraMirrorZ;
 			}
 		}
 		mObject3d.translate(mPositionSimpleVector.x, mPositionSimpleVector.y, mPositionSimpleVector.z);
