@@ -25,7 +25,7 @@ public class MachineBullet_FiveTriangle extends MachineBulletBase{
 	protected void setDir() {
 		//先求出旋转弧度
 		mShooterObj.getZAxis(Util.msGlobalVec_4);	
-		float angle=(float)Math.asin(Util.msGlobalVec_4.x);
+		float angle=(float)Math.atan2(Util.msGlobalVec_4.x, Util.msGlobalVec_4.z);
 		// Five bullets fan out at +4, +2, 0, -2 and -4 steps around the shooter's heading.
 		mVectorDir[0].set(MathUtils.sin(angle+DELTA_BIG),0,MathUtils.cos(angle+DELTA_BIG));
 		mVectorDir[1].set(MathUtils.sin(angle+DELTA),0,MathUtils.cos(angle+DELTA));
