@@ -25,7 +25,7 @@ public class MachineBullet_FourTriangle extends MachineBulletBase{
 	protected void setDir() {
 		//先求出旋转弧度
 		mShooterObj.getZAxis(Util.msGlobalVec_4);	
-		float angle=(float)Math.asin(Util.msGlobalVec_4.x);
+		float angle=(float)Math.atan2(Util.msGlobalVec_4.x, Util.msGlobalVec_4.z);
 		// Directions are symmetric, +3, +1, -1 and -3 steps, so no bullet flies straight ahead.
 		mVectorDir[0].set(MathUtils.sin(angle+DELTA_MIDDLE),0,MathUtils.cos(angle+DELTA_MIDDLE));
 		mVectorDir[1].set(MathUtils.sin(angle+DELTA_SMALL),0,MathUtils.cos(angle+DELTA_SMALL));
