@@ -27,7 +27,7 @@ public class MachineBullet_FourTriangleInverse extends MachineBulletBase{
 	protected void setDir() {
 		//先求出旋转弧度
 		mShooterObj.getZAxis(Util.msGlobalVec_4);	
-		float angle=(float)Math.asin(Util.msGlobalVec_4.x);
+		float angle=(float)Math.atan2(Util.msGlobalVec_4.x, Util.msGlobalVec_4.z);
 		// Same +3, +1, -1, -3 step fan as FourTriangle.
 		mVectorDir[0].set(MathUtils.sin(angle+DELTA_MIDDLE),0,MathUtils.cos(angle+DELTA_MIDDLE));
 		mVectorDir[1].set(MathUtils.sin(angle+DELTA_SMALL),0,MathUtils.cos(angle+DELTA_SMALL));
