@@ -99,10 +99,14 @@ public class TaskSystem extends RaceGameSystem{
 	
 	@Override
 	public void update(long delta) {
-		mCurrentStarTask.update(delta);
+		if(mCurrentStarTask != null){
+			mCurrentStarTask.update(delta);
+		}
 	}
 	public void onPlayerHitted() {
-		mCurrentStarTask.onPlayerHitted();
+		if(mCurrentStarTask != null){
+			mCurrentStarTask.onPlayerHitted();
+		}
 	}
 	
 	@Override
@@ -138,7 +142,7 @@ public class TaskSystem extends RaceGameSystem{
 	 * description in the failure report.
 	 */
 	protected void reportRaceResult(){
-		if(mCurrentStarTask.isCompleted()){
+		if(mCurrentStarTask == null || mCurrentStarTask.isCompleted()){
 			ZLog.d("XZhJ", mLevelName + " completed.");
 			for( int i = 0; i< MarketConfig.REPORT_SDK.size(); ++i)
 			{
