@@ -189,12 +189,12 @@ public class RandomEnemies extends MyDialog{
 
 	 
 	/**
-	 * The gold check comes before rolling. The first refresh is free: it only shows the price,
-	 * while later ones charge through refrehGold.
+	 * The first roll is free and skips the gold check; it only shows the price. Later ones need
+	 * enough gold and charge through refrehGold.
 	 */
 	public void onClickRefresh() {
 		MainActivity ma = GameInterface.getInstance().getMainActivity();
-		if (isEnoughGold()) {
+		if (mIsFirst || isEnoughGold()) {
 			if (mRandomEnemiesPool != null) {
 				//敌人+道具信息
 				mRandomEnemiesInfos = mRandomEnemiesPool.getRandomEnemiesInfos();
