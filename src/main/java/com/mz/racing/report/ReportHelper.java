@@ -77,10 +77,11 @@ public class ReportHelper {
 
   public static void playPause()
   {
-    // Adds the span since the last playBegin to the banked total; playingStartTime stays set, so
-    // getPlayingTime keeps adding the live span afterwards.
-    playingTime += System.nanoTime() - playingStartTime;
-    System.nanoTime();
+    // Adds the span since the last playBegin to the banked total and clears the start stamp, so
+    // getPlayingTime counts only the banked total until the next playBegin.
+    if ( playingStartTime > 0 )
+      playingTime += System.nanoTime() - playingStartTime;
+    playingStartTime = 0;
   }
   
   /**
