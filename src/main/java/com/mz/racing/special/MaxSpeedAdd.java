@@ -1,5 +1,8 @@
 package com.mz.racing.special;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.mz.racing.play.Race;
 import com.mz.racing.view2d.init2d.Init;
 import com.mz.racing.view2d.init2d.PlayerInfo;
@@ -32,13 +35,19 @@ public class MaxSpeedAdd extends CarSpecialAttr {
 			mCurCount = mMaxCount;
 		}
 		
-		float oriMax = Init.ALL_CAR.get(PlayerInfo.getInstance().CAR_ID).getMax_speed();
-		// The boost is applied to the already boosted max speed, so repeated calls compound the
-		// speed instead of resetting it.
+		Float oriMax = sBaseMax.get(PlayerInfo.getInstance().CAR_ID);
+		if(oriMax == null){
+			oriMax = Init.ALL_CAR.get(PlayerInfo.getInstance().CAR_ID).getMax_speed();
+			sBaseMax.put(PlayerInfo.getInstance().CAR_ID, oriMax);
+		}
+		// The boost is applied to the car's original max speed, kept per car for the process
+		// since this object is made anew each race, so neither repeated calls nor later races
+		// compound the speed.
 		Init.ALL_CAR.get(PlayerInfo.getInstance().CAR_ID).setMax_speed(oriMax + oriMax * mPercent * mCurCount);
 	}
 	
 	private int mMaxCount;
 	private float mPercent;
 	private int mCurCount;
+	private static final Map<Integer, Float> sBaseMax = new HashMap<Integer, Float>();
 }
