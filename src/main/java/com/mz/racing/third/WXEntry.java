@@ -209,7 +209,7 @@ public class WXEntry implements IWXAPIEventHandler{
 
 	@Override
 	public void onResp(BaseResp resp) {
-		// The result stays 0 and is passed to the Toast as its text argument.
+		// The result stays 0; the Toast is shown only when it names a text resource.
 		int result = 0;
 
 		// Each response code goes to the listener, which must be set first through SetWXListerner.
@@ -228,7 +228,9 @@ public class WXEntry implements IWXAPIEventHandler{
 			break;
 		}
 
-		Toast.makeText(GameInterface.getInstance().getRunningActivity(), result, Toast.LENGTH_LONG).show();
+		if (result != 0) {
+			Toast.makeText(GameInterface.getInstance().getRunningActivity(), result, Toast.LENGTH_LONG).show();
+		}
 	}
 	
 	private boolean isWXAppInstalledAndSupported(){
