@@ -289,6 +289,7 @@ public class MyDialogHint extends MyDialog
 						else if (mNextPage == MainActivity.EPAGE.PAGE_SELECT_CHARACTER) {
 							// 刷新车手
 							if (PlayerInfo.getInstance().PERSON_ID != mID) {
+								PlayerInfo.getInstance().PERSON_ID = mID;
 								SelectCharacter pageCharacter = (SelectCharacter)GameInterface.getInstance().getMainActivity().mCurrentPage;
 								pageCharacter.updateSelectdCharacter();
 							}
@@ -317,8 +318,8 @@ public class MyDialogHint extends MyDialog
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		// Back runs the same path as the dismiss button, so the queue still advances. The listener
-		// is read after super.onBackPressed(), which may already have cleared it through dismiss.
+		// Back runs the same path as the dismiss button, so the queue still advances. MyDialog is
+		// not cancelable, so super.onBackPressed() does not dismiss and the listener is still set.
 		mClickListener.onClick(null);
 	}
 	
