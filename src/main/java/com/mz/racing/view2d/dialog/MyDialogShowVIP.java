@@ -231,8 +231,9 @@ public class MyDialogShowVIP extends MyDialog implements OnGestureListener {
 
 	protected void initView() {
 		int index = mLevel - 1;
-		if (mLevel >= 0 && mLevel < mLevelNumImageID.length && mPlayerVIPLevel != null) {
-			mPlayerVIPLevel.setBackgroundResource(mLevelNumImageID[index]);
+		int playerLevel = GameInterface.getVIPLevel();
+		if (playerLevel >= 0 && playerLevel < mLevelNumImageID.length && mPlayerVIPLevel != null) {
+			mPlayerVIPLevel.setBackgroundResource(mLevelNumImageID[playerLevel]);
 		}
 		if (index >= 0 && index < mLevelTitleNumImageID.length && mCurrentVIPLevel != null) {
 			mCurrentVIPLevel.setBackgroundResource(mLevelTitleNumImageID[index]);
@@ -265,10 +266,11 @@ public class MyDialogShowVIP extends MyDialog implements OnGestureListener {
 
 		if (tempLevel != mLevel) {
 			mLevel = tempLevel;
-			int index = mLevel - 1;
-			if (index >= 0 && index < mLevelNumImageID.length) {
-				mPlayerVIPLevel.setBackgroundResource(mLevelNumImageID[index]);
-			}
+		}
+		// The player's badge is set on every show: a rise from VIP6 to VIP7 leaves mLevel at 7.
+		int index = GameInterface.getVIPLevel();
+		if (index >= 0 && index < mLevelNumImageID.length) {
+			mPlayerVIPLevel.setBackgroundResource(mLevelNumImageID[index]);
 		}
 
 		// Progress and texts are rebuilt only when the total paid amount changed since the last
