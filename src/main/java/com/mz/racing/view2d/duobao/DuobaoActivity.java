@@ -809,6 +809,9 @@ private void showNewPlayerGuide(MainActivity activity){
 			int[] bcIndexOfList = getBCIndexOfList(bcCount);
 			for(int i = 0; i < bcCount - 1; i++){
 				int addIndex = mRandom.nextInt(31);
+				while(mCurGoods.contains(mGoodsInfos.get(addIndex))){
+					addIndex = mRandom.nextInt(31);
+				}
 				int removeIndex =  bcIndexOfList[i];
 				mCurGoods.remove(removeIndex);
 				mCurGoods.add(removeIndex, mGoodsInfos.get(addIndex));
