@@ -87,8 +87,8 @@ public class EventShowForBoss{
 				
 			mPickItemLayout_tem.setVisibility(View.VISIBLE);
 			
-		// The listener hides whatever slot the shared field points to when the fade ends. A newer
-		// pickup may have changed that field, so an earlier slot can stay visible.
+		// The listener hides the slot this pickup used when the fade ends.
+		final RelativeLayout pickLayout = mPickItemLayout_tem;
 		Anim.setAnimationListener(new Animation.AnimationListener()				
 		{	
 			@Override
@@ -106,7 +106,7 @@ public class EventShowForBoss{
 			@Override
 			public void onAnimationEnd(Animation animation)
 			{
-				mPickItemLayout_tem.setVisibility(View.INVISIBLE);
+				pickLayout.setVisibility(View.INVISIBLE);
 			}
 		});
 		
