@@ -253,6 +253,9 @@ public class PlayerInfo {
 			this.mGuidBossBullet = clone.mGuidBossBullet;
 			this.mGoldGuide = clone.mGoldGuide;
 			this.mNewPlayerGift = clone.mNewPlayerGift;
+			this.mHasRandomEnemy = clone.mHasRandomEnemy;
+			this.mBossFightGuide = clone.mBossFightGuide;
+			this.pkGiftLostCount = clone.pkGiftLostCount;
 			
 			this.mLastLoginDate = clone.mLastLoginDate;
 			this.IS_FIRST_CHALLGE_BOSS = clone.IS_FIRST_CHALLGE_BOSS;
@@ -288,6 +291,7 @@ public class PlayerInfo {
 			this.mIsRefrshCounts = clone.mIsRefrshCounts;
 			this.mLastRefreshDate = clone.mLastRefreshDate;
 			this.mLastRandomEnemiesTime = clone.mLastRandomEnemiesTime;
+			this.mIsRandomEnimes = clone.mIsRandomEnimes;
 
 			this.mMapInfos = (ArrayList<RandomEnemiesMapInfo>)clone.mMapInfos.clone();
 			this.mEquipItems = (ArrayList<EquipItemInfo.EquipItem>)clone.mEquipItems.clone();
@@ -1799,25 +1803,25 @@ public class PlayerInfo {
 				}
 				break;
 			case CarUpgrade_A:
-				mInfo.addCarUpgradeCard(EGrade.A);
+				mInfo.addCarUpgradeCard(EGrade.A, num);
 				break;
 			case CarUpgrade_B:
-				mInfo.addCarUpgradeCard(EGrade.B);
+				mInfo.addCarUpgradeCard(EGrade.B, num);
 				break;
 			case CarUpgrade_C:
-				mInfo.addCarUpgradeCard(EGrade.C);
+				mInfo.addCarUpgradeCard(EGrade.C, num);
 				break;
 			case CarUpgrade_D:
-				mInfo.addCarUpgradeCard(EGrade.D);
+				mInfo.addCarUpgradeCard(EGrade.D, num);
 				break;
 			case Cousin_Upgrade:
-				mInfo.addCharacterUpgradeCard(0);
+				mInfo.addCharacterUpgradeCard(0, num);
 				break;
 			case Rose_Upgrade:
-				mInfo.addCharacterUpgradeCard(1);
+				mInfo.addCharacterUpgradeCard(1, num);
 				break;
 			case Tony_Upgrade:
-				mInfo.addCharacterUpgradeCard(2);
+				mInfo.addCharacterUpgradeCard(2, num);
 				break;
 			case RentCard_A:{
 				// The offset from RentCard_A is used as the EGrade ordinal, so RentCard_A..D must
