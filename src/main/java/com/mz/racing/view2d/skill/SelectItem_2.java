@@ -830,7 +830,7 @@ public class SelectItem_2 extends BasePage {
 				activity.m3DRenderer.continueDrawing();
 			}else{
 				Object3D hero = activity.getM3DPersonModel();
-				 hero.setVisibility(true);
+				 if(hero != null) hero.setVisibility(true);
 				 AnimeChannel channel = activity.getAnimeChannel();
 				
 				 if(hero != null && channel != null){
@@ -859,7 +859,7 @@ public class SelectItem_2 extends BasePage {
             if(!activity.isDataDirty()){
             	mMotoDirty = false;
             	Object3D hero = activity.getM3DPersonModel();
-            	hero.setVisibility(true);
+            	if(hero != null) hero.setVisibility(true);
             	AnimeChannel channel = activity.getAnimeChannel();
             	
             	if(hero != null && channel != null){
