@@ -131,19 +131,19 @@ public class GroupSkillsStaticData {
 		//加速组
 		int[] accCategory = {41, 42};
 		
-		// Columns map to 41 and 42; rows do not carry the earlier sub-skill levels forward.
+		// Columns map to 41 and 42; rows carry the earlier sub-skill levels forward.
 		int[][] accLevels = new int[11][];
 		accLevels[0] =  new int[] { 2, 0, 0};
 		accLevels[1] =  new int[] { 5, 1, 0};
 		accLevels[2] =  new int[] { 10, 2, 0};
 		accLevels[3] =  new int[] { 20, 3, 0};
-		accLevels[4] =  new int[] { 50, 0, 1};
-		accLevels[5] =  new int[] { 80, 0, 2};
-		accLevels[6] =  new int[] { 90, 4, 0};
-		accLevels[7] =  new int[] { 143, 5, 0};
-		accLevels[8] =  new int[] { 250, 0, 3};
-		accLevels[9] =  new int[] { 350, 0, 4};
-		accLevels[10] = new int[] { 2, 0, 5};
+		accLevels[4] =  new int[] { 50, 3, 1};
+		accLevels[5] =  new int[] { 80, 3, 2};
+		accLevels[6] =  new int[] { 90, 4, 2};
+		accLevels[7] =  new int[] { 143, 5, 2};
+		accLevels[8] =  new int[] { 250, 5, 3};
+		accLevels[9] =  new int[] { 350, 5, 4};
+		accLevels[10] = new int[] { 2, 5, 5};
 		
 		String jiasu = context.getString(R.string.string_des_92);
 		String[] accDescriptions = {
