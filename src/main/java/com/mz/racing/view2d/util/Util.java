@@ -2715,8 +2715,9 @@ public class Util
 		int mainId=-1;
 		int subId=-1;
 		
-		// Builds a filtered copy of the save that keeps only models with a nonzero ranking. Maps
-		// with no such model are dropped. The player's own save lists are not changed.
+		// Builds a filtered copy of the save that keeps only models with a nonzero ranking whose
+		// race type is known and is neither a boss fight nor a gold race. Maps with no such model
+		// are dropped. The player's own save lists are not changed.
 		List<MapSave> playedLevels = new ArrayList<MapSave>();
 		//过滤未玩过的关卡
 		List<MapSave> mapList=info.getLevelMapSave();
@@ -2726,6 +2727,8 @@ public class Util
 			for(int k=0;k<mapModelList.size();k++) {
 				ModelSave save=mapModelList.get(k);
 				if(save!=null&&save.getRanking()!=0) {
+					Race.RaceType playedType=LevelManager.getInstance().getRaceType(mapList.get(i).getMapid(),save.getModelindex());
+					if(playedType == null || playedType == Race.RaceType.BOSS_FIGHT || playedType == Race.RaceType.GOLD) continue;
 					if(modelSaves == null) {
 						modelSaves = new ArrayList<ModelSave>();
 					}
@@ -2747,8 +2750,8 @@ public class Util
 		}
 		if(canBeDouble) {
 			// Keeps drawing random played levels until one is neither a boss fight nor a gold race
-			// and has a known race type. If every played level is of those kinds, this loop never
-			// ends.
+			// and has a known race type. The filter above keeps only such levels, so the first
+			// draw succeeds.
 			while(canBeDouble) {
 				// MathUtils.random(n) is inclusive of n, so size - 1 covers every index.
 				int index = MathUtils.random(playedLevels.size() - 1);
