@@ -90,16 +90,15 @@ public class wxrewardpool {
 			total += info.getProbability();
 		}
 		while (!isget){
-			int num = 0;
-			// Draws a rate from 1 to 100 inclusive.
-			int rate = (int) (Math.random()*100) + 1;
+			double num = 0;
+			// Draws a rate from 0 up to, but not including, the total weight.
+			double rate = Math.random()*total;
 			for(wxRewardInfo info:mRewardInfos){
-				// Each share is truncated to a whole percent, so the shares can sum to less than
-				// 100. With three equal weights each gives 33, for a total of 99. A roll above
-				// that total finds no reward, and the loop draws again. If every share truncates
-				// to 0, this loop never ends.
-				num += (int) (info.getProbability()/total*100);
-				if(num >= rate){
+				// Each weight is added in the same order as the total, so the last sum equals
+				// the total and any roll finds a reward. If every weight is 0, this loop never
+				// ends.
+				num += info.getProbability();
+				if(num > rate){
 					isget = true;
 					rewardInfo = info;
 					break;
