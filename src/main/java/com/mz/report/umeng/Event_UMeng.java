@@ -24,8 +24,8 @@ public class Event_UMeng extends Event {
 			for(Map.Entry<String, Object> entry : set) {
 				BaseLog.d("report", "key：" + entry.getKey());
 				BaseLog.d("report", "value：" + entry.getValue());
-				// Checks for a blank key, but a null value still throws on toString.
-				if (entry != null && !StringUtil.IsBlank(entry.getKey())) {
+				// Skips entries with a blank key or a null value.
+				if (entry != null && !StringUtil.IsBlank(entry.getKey()) && entry.getValue() != null) {
 					// Values are flattened to strings because the event API takes only string
 					// maps.
 					map_ekv.put(entry.getKey(), entry.getValue().toString());
