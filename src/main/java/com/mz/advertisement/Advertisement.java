@@ -306,6 +306,7 @@ public abstract class Advertisement {
     		}
     		if (!mEnable) {
     			onDispayFinished(activity, config);
+    			closed();
     			return;
     		}			
     		mInstance.doDisplayUnity(activity, config, cb);
