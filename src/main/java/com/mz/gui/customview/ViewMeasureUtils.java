@@ -163,7 +163,7 @@ public class ViewMeasureUtils {
         if (d != null) {
             // in dp
             int h = d.getIntrinsicHeight();
-            result = ViewMeasureUtils.pxWithDpToPxWithScale_Y(context, h);
+            result = h < 0 ? h : ViewMeasureUtils.pxWithDpToPxWithScale_Y(context, h);
         }
         return result;
     }
