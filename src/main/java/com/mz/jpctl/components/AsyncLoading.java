@@ -93,8 +93,8 @@ public class AsyncLoading {
 	}
 	
 	private class LoadingThread extends Thread {
-		private boolean mbTerminate = false;
-		private boolean mbHasWork = false;
+		private volatile boolean mbTerminate = false;
+		private volatile boolean mbHasWork = false;
 		private int mWorkCount = 0;
 		
 		public synchronized void setHasWork(boolean bHasWork) {
