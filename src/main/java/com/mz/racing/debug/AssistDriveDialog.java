@@ -86,15 +86,23 @@ public class AssistDriveDialog extends MyDialog{
 			return;
 		}
 		
+		// Unparsable power, angle or turn damping keeps the dialog open, as empty fields do.
+		float power, angle, stamping;
+		try{
+			power = Float.parseFloat(editTextPower.getText().toString());
+			angle = Float.parseFloat(editTextAngle.getText().toString());
+			stamping = Float.parseFloat(editTextStamping.getText().toString());
+		}catch(NumberFormatException e){
+			return;
+		}
 		// The third argument is always 0 here, whatever the control field holds.
-		PlayerMovementSystem_v1.setAssistDriveParams(Float.parseFloat(editTextPower.getText().toString()), Float.parseFloat(editTextAngle.getText().toString()), 0f);
+		PlayerMovementSystem_v1.setAssistDriveParams(power, angle, 0f);
 		PlayerMovementSystem_v1 p = (PlayerMovementSystem_v1)SystemManager.getInstance().getSystem(ESystemType.EPlayerMovement);
 		if(p!=null){
-			p.setTurnStamping(Float.parseFloat(editTextStamping.getText().toString()));
+			p.setTurnStamping(stamping);
 		}
 		float fFarPlane = Config.farPlane;
-		// An unparsable far plane keeps the current value instead of throwing, unlike power, angle
-		// and turn damping, where bad text throws NumberFormatException.
+		// An unparsable far plane keeps the current value instead of throwing.
 		try{
 			fFarPlane = Float.parseFloat(editTextFarPlane.getText().toString());
 		}catch(NumberFormatException e){
