@@ -1000,6 +1000,7 @@ public class PlayerMovementSystem_v1 extends PlayerMovementSystem {
 					.getTransformedCenter(Util.msGlobalVec_6);
 			SimpleVector v2 = player.getTransformedCenter(Util.msGlobalVec_7);
 			v2.sub(v1);
+			v2.normalize(v2);
 
 			SimpleVector navigationYAxis = collidingNpcs[start].getYAxis(Util.msGlobalVec_8);
 			SimpleVector navigationXAxis = collidingNpcs[start].getXAxis(Util.msGlobalVec_9);
