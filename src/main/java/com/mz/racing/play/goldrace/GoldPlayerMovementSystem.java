@@ -66,6 +66,7 @@ public class GoldPlayerMovementSystem extends PlayerMovementSystem_v1 {
         if (!fixedStep.equals(mStep) && !isInvincibility) {
             mComCollision.hasCollision = true;
         }
+        mStep.set(fixedStep);
     }
 
     @Override
@@ -158,7 +159,6 @@ public class GoldPlayerMovementSystem extends PlayerMovementSystem_v1 {
                 stepBack.normalize(stepBack);
 
                 stepBack.scalarMul(intersect);
-                targetPos.set(civPos);
                 targetPos.add(stepBack);
                 
                 //粒子效果
