@@ -361,11 +361,11 @@ public class AICivilianMoving extends AIMoving {
 			// Gravity keeps building while the car is in the air and drops to zero once it touches
 			// the ground.
 			if (wayPoint.isCollideWithGround()) {
-				mGravity.set(0, 0, 0);
+				mGravities[index].set(0, 0, 0);
 			} else {
-				mGravity.add(mTmpVec_2);
+				mGravities[index].add(mTmpVec_2);
 			}
-			mTmpVec_0.add(mGravity);
+			mTmpVec_0.add(mGravities[index]);
 			model.translate(mTmpVec_0);
 			mMoves[index].setMovingStep(mTmpVec_0);
 			//*********** Adds the gravity end **************************

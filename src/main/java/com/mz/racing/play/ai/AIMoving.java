@@ -44,7 +44,6 @@ public abstract class AIMoving {
 	protected SimpleVector mTmpVec_2 = SimpleVector.create();
 	protected SimpleVector mAjdustDir = SimpleVector.create();
 	protected SimpleVector mUp = SimpleVector.create(0, 1, 0);
-	protected SimpleVector mGravity = SimpleVector.create();
 	protected SimpleVector[] mGravities;
 	protected SimpleVector mDeltaMoveDir = SimpleVector.create();
 
