@@ -97,8 +97,11 @@ public class GoldRaceAiBase extends Component implements Serializable {
 			mGameEntity.getOnUpdateListener().remove(mOnUpdateListener);
 			mGameEntity.getOnResetListener().remove(mOnResetListener);
 		}
-		AnimeChannelPool.releaseAnimeChannel(mChannelIndex);
-		mChannel.clear();
+		// Before the first update onInit has not run, so there is no channel to hand back.
+		if(mChannel != null){
+			AnimeChannelPool.releaseAnimeChannel(mChannelIndex);
+			mChannel.clear();
+		}
 		mBigcarShader = null;
 	}
 
