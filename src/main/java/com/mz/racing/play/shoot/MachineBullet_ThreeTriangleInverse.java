@@ -26,7 +26,7 @@ public class MachineBullet_ThreeTriangleInverse extends MachineBulletBase{
 	protected void setDir() {
 		//先求出旋转弧度
 		mShooterObj.getZAxis(Util.msGlobalVec_4);	
-		float angle=(float)Math.asin(Util.msGlobalVec_4.x);
+		float angle=(float)Math.atan2(Util.msGlobalVec_4.x, Util.msGlobalVec_4.z);
 		// Same three-way fan as ThreeTriangle.
 		mVectorDir[0].set(MathUtils.sin(angle+DELTA),0,MathUtils.cos(angle+DELTA));
 		mVectorDir[1].set(MathUtils.sin(angle),0,MathUtils.cos(angle));
