@@ -2385,7 +2385,7 @@ public class GameViewManager
 		boolean result = true;
 		EquipItemInfo equipItemInfo = RuntimeGameInfo.getInstance().getPlayerData().getEquipItemInfo();
 		EquipItemInfo.EquipItem[] equipItems = equipItemInfo.getEquipItems();
-		for (int i = 0; i < equipItems.length; i++)
+		for (int i = 0; equipItems != null && i < equipItems.length; i++)
 		{
 			if (equipItems[i].mEnable)
 			{
@@ -2405,7 +2405,7 @@ public class GameViewManager
 		boolean result = true;
 		EquipItemInfo equipItemInfo = RuntimeGameInfo.getInstance().getPlayerData().getEquipItemInfo();
 		EquipItemInfo.EquipItem[] equipItems = equipItemInfo.getEquipItems();
-		for (int i = 0; i < equipItems.length; i++)
+		for (int i = 0; equipItems != null && i < equipItems.length; i++)
 		{
 			if (equipItems[i].mEnable)
 			{
@@ -2431,7 +2431,7 @@ public class GameViewManager
 		
 		boolean[] carryPassive = new boolean[3];
 		
-		for (int i = 0; i < equipItems.length; i++)
+		for (int i = 0; equipItems != null && i < equipItems.length; i++)
 		{
 			if (equipItems[i].mEnable)
 			{

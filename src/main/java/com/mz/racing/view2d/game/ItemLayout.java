@@ -71,7 +71,7 @@ class ItemLayout {
 	void setHUDShowState(boolean state){
 		// The equip list is fetched again so visibility follows the current selection.
 		mItems = RuntimeGameInfo.getInstance().getPlayerData().getEquipItemInfo().getEquipItems();	
-		for(int i=0; i<mItems.length; i++){
+		for(int i=0; mItems != null && i<mItems.length; i++){
 			if(mItems[i].mEnable){				
 				int type = mItems[i].mID;
 				EItemType itemType = ItemManager.getTypeByID(type);
@@ -229,7 +229,7 @@ class ItemLayout {
 	}
 	
 	private void initOnClickListener(){
-		for(int i = 0; i < mItems.length; i++){
+		for(int i = 0; mItems != null && i < mItems.length; i++){
 			if(!mItems[i].mEnable)
 				continue;
 			
@@ -298,7 +298,7 @@ class ItemLayout {
 		mWeaponView = (ImageView)mView.findViewById(R.id.weapon_item);
 		mPickupView = (RelativeLayout) mView.findViewById(R.id.pickup_item);
 		mPickupCDView = mPickupView.findViewById(R.id.item_cooldown);
-		for(int i = 0; i < mItems.length; i++){
+		for(int i = 0; mItems != null && i < mItems.length; i++){
 			if(!mItems[i].mEnable)
 				continue;
 			
@@ -351,7 +351,7 @@ class ItemLayout {
 		// layout.
 		mEqiupCount = (TextView)mView.findViewById(R.id.eqiup_count);
 		mItems = RuntimeGameInfo.getInstance().getPlayerData().getEquipItemInfo().getEquipItems();	
-		for(int i=0; i<mItems.length; i++){
+		for(int i=0; mItems != null && i<mItems.length; i++){
 			if(!mItems[i].mEnable)
 				continue;
 			
