@@ -134,7 +134,7 @@ public class View2DSystemTiming extends RaceGameSystem {
 		// The returned flags are cleared in place, so each item's update request is consumed once
 		// per frame.
 		boolean[] needUpdate = mPlayerItemColdTimeHandler.getUpdatingItemIndex();
-		for(int i = 0; i < needUpdate.length; i++) {
+		for(int i = 0; needUpdate != null && i < needUpdate.length; i++) {
 			if(needUpdate[i]) {
 				needUpdate[i] = false;
 			}

@@ -199,7 +199,7 @@ public class View2DSystem extends RaceGameSystem implements Race.MessageListener
 		boolean[] needUpdate = mPlayerItemColdTimeHandler
 				.getUpdatingItemIndex();
 		// Clears the pending flags so each item is handled once per set.
-		for (int i = 0; i < needUpdate.length; i++)
+		for (int i = 0; needUpdate != null && i < needUpdate.length; i++)
 			if (needUpdate[i]) {
 				needUpdate[i] = false;
 			}
