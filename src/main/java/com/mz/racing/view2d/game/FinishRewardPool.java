@@ -370,15 +370,14 @@ public class FinishRewardPool {
 		}
 
 		while (!isget) {
-			int total = 0;
-			// Draws 1..100 inclusive.
-			int rate = (int) (Math.random() * 100) + 1;
+			double total = 0;
+			// Draws from 0 up to, but not including, the total weight.
+			double rate = Math.random() * total_dobule;
 			for (RewardItemInfo info : mRewardList) {
-				// Shares are truncated to whole percents, so they can add up to less than 100;
-				// e.g. three equal weights give 33 each, total 99, and a draw of 100 finds nothing
-				// and loops again. The loop never ends if every share truncates to 0.
-				total += (int) (info.getProbability() / total_dobule * 100);
-				if (total >= rate) {
+				// Weights are added in the same order as the total, so any draw finds a reward.
+				// The loop never ends if every weight is 0.
+				total += info.getProbability();
+				if (total > rate) {
 					isget = true;
 					result = info;
 					break;
