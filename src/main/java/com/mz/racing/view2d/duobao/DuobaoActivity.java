@@ -768,16 +768,16 @@ private void showNewPlayerGuide(MainActivity activity){
 		if(fitGoods.size() < 10){
 			throw new RuntimeException("奖池物品小于10个  size is " + fitGoods.size() + ", goods_level:" + goods_level + ", mrefreshTimes:" + mRefreshTimes + ",mGoodsInfos.size():" + mGoodsInfos.size());
 		}
-		//按总几率换算为百分比后抽取
+		//按总几率抽取
 		int total = 0;
 		for(GoodsInfo goods : fitGoods){
 			total += goods.getProbability();
 		}
 		while(mCurGoods.size() < 10){
-			int rate = MathUtils.random(1, 100);
+			int rate = MathUtils.random(1, total);
 			int sum = 0;
 			for(int i = 0; i < fitGoods.size(); i++){
-				sum += fitGoods.get(i).getProbability() * 100 / total;
+				sum += fitGoods.get(i).getProbability();
 				if(sum >= rate){
 					mCurGoods.add(fitGoods.get(i));
 					mSaveGoods.add(fitGoods.get(i));
