@@ -1,6 +1,7 @@
 package com.mz.racing.garage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,42 @@ public class GarageEventsTest {
 		assertEquals(RaceActivity.class.getName(), race.getComponent().getClassName());
 		assertTrue(Util.isChallengeRandomEnemies());
 		assertEquals(info.mMapInfos.get(0).getMapId(), info.MAP_ID);
+		host.finish();
+	}
+
+	/**
+	 * A player fresh from the first boss fight (level 1-6 only) has no level to double, and the
+	 * random-enemies challenge's free first roll needs no gold.
+	 */
+	@Test
+	public void onlyTheBossLevelPlayedAndNoGold() throws Exception {
+		final GameHost host = GameHost.launch().run(1000);
+		PlayerInfo.Info info = PlayerInfo.getInstance();
+		LevelManager.getInstance().getModelSave(1, 1).setRanking(0); // unplayed, whatever ran before
+		LevelManager.getInstance().unlockSubLevel(1, 6);
+		LevelManager.getInstance().getModelSave(1, 6).updateMaxStar(2);
+		final boolean[] doubled = { true };
+		Thread pick = new Thread(new Runnable() {
+			public void run() {
+				doubled[0] = Util.setRandomMap(host.activity);
+			}
+		});
+		pick.setDaemon(true);
+		pick.start();
+		pick.join(10000);
+		assertFalse("picking a level to double hangs", pick.isAlive());
+		assertFalse(doubled[0]);
+
+		LevelManager.getInstance().getModelSave(1, 1).updateMaxStar(2);
+		info.mIsRandomEnimes = true;
+		info.setGold(0);
+		Garage.enter(host);
+		Dialog enemies = Garage.shown(RandomEnemies.class);
+		assertEquals("500", ((TextView) enemies.findViewById(R.id.random_refesh_gold)).getText().toString());
+		host.click(enemies.findViewById(R.id.random_changle_button));
+		Intent race = shadowOf(host.activity).getNextStartedActivity();
+		assertEquals(RaceActivity.class.getName(), race.getComponent().getClassName());
+		assertEquals(0, info.getGold());
 		host.finish();
 	}
 }

@@ -1,6 +1,7 @@
 package com.mz.racing.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.FileOutputStream;
 
@@ -11,6 +12,7 @@ import org.robolectric.annotation.Config;
 
 import android.content.Context;
 
+import com.mz.jpctl.resource.RandomCreateObjects;
 import com.mz.racing.GameHost;
 import com.mz.racing.play.data.CarAttribute;
 import com.mz.racing.play.item.EItemType;
@@ -43,6 +45,14 @@ public class PlayerInfoTest {
 		info.skillTree.addSkillLv(Skill.MISSILE_POWER, 3);
 		info.getItemDefine(EItemType.ETHUNDER).setNumber(6);
 		info.addCarUpgradeCard(CarAttribute.EGrade.B, 2);
+		// a race's pickups are granted by count
+		PlayerInfo.resetPickedObjects();
+		PlayerInfo.addPickedObjects(RandomCreateObjects.PICKABLE_ITEM_TYPE.CarUpgrade_B, 3);
+		PlayerInfo.addPickedObjectToPlayer();
+		info.mBossFightGuide = true;
+		info.mHasRandomEnemy = true;
+		info.mIsRandomEnimes = true;
+		info.pkGiftLostCount = 2;
 
 		// saving works on a copy: the live values stay as they were, however often it runs
 		Init.save(host.activity);
@@ -66,7 +76,9 @@ public class PlayerInfoTest {
 		assertEquals(2, loaded.getCharacterInfo(0).getLevel());
 		assertEquals(3, loaded.skillTree.getSkillLV(Skill.MISSILE_POWER));
 		assertEquals(6, loaded.getItemDefine(EItemType.ETHUNDER).getNumber());
-		assertEquals(2, loaded.carUpgradeCards.get(0).getAmount());
+		assertEquals(5, loaded.carUpgradeCards.get(0).getAmount());
+		assertTrue(loaded.mBossFightGuide && loaded.mHasRandomEnemy && loaded.mIsRandomEnimes);
+		assertEquals(2, loaded.pkGiftLostCount);
 		host.finish();
 	}
 

@@ -1,6 +1,7 @@
 package com.mz.racing.pages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import com.mz.racing.GameHost;
 import com.mz.racing.activity.MainActivity;
 import com.mz.racing.activity.MainActivity.EPAGE;
 import com.mz.racing.main.GameInterface;
+import com.mz.racing.play.data.EquipItemInfo;
 import com.mz.racing.play.item.EItemType;
 import com.mz.racing.view2d.init2d.PlayerInfo;
 import com.mz.res.cn.R;
@@ -61,6 +63,9 @@ public class ItemRulesTest {
 		assertTrue(info.getItemDefine(EItemType.ECLAW).mLock);
 		assertEquals(1000, info.getGold());
 		host.until(() -> main.mCurPageId == EPAGE.PAGE_STORE_BUY_GOLDE, 30000);
+
+		// a race entered with nothing equipped (a gold race through "next") finds no item selected
+		assertFalse(new EquipItemInfo().hasSelectedItem(EItemType.ECLAW));
 		host.finish();
 	}
 }

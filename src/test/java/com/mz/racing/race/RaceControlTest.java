@@ -30,6 +30,17 @@ import com.mz.res.cn.R;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class RaceControlTest {
 
+	/** Standing still on a flat road, the car gathers speed at its own acceleration, not all at once. */
+	@Test
+	public void standstillSpeedsUpAtItsAcceleration() {
+		ComMove move = new ComMove();
+		move.init(10f, 200f, 1f, 0.015f);
+		move.setCurrentSpeed(0f);
+		move.handleSpeedCompensationOnSlope(0f, false);
+		move.accelerate(16);
+		assertEquals(0.16f, move.getCurrentSpeed(), 1e-4f);
+	}
+
 	@Test
 	public void touchHalvesThenTiltSteer() {
 		RaceHost race = RaceHost.racing(1, 1);

@@ -14,9 +14,11 @@ import android.app.Dialog;
 
 import cn.egame.terminal.paysdk.EgamePay;
 
+import com.mz.jpctl.system.GameSystem;
 import com.mz.racing.play.Race;
 import com.mz.racing.play.SystemManager;
 import com.mz.racing.play.TimingRace.TimingRaceData;
+import com.mz.racing.play.normalrace.BuffSystem;
 import com.mz.racing.play.normalrace.NormalRace;
 import com.mz.racing.scene.level.LevelManager;
 import com.mz.racing.view2d.dialog.MyDialogAddTime;
@@ -36,6 +38,12 @@ public class TimingRaceTest {
 		RaceHost host = RaceHost.racing(1, 3);
 		NormalRace race = (NormalRace) host.race();
 		assertEquals(90000, ((TimingRaceData) race.getRaceData()).getTotalTime());
+		// buffs are ticked by one buff system, so they last as long as in the other races
+		int buffSystems = 0;
+		for (GameSystem system : SystemManager.getInstance().getSystems()) {
+			buffSystems += system instanceof BuffSystem ? 1 : 0;
+		}
+		assertEquals(1, buffSystems);
 		Dialog offer = timeout(host, race);
 
 		host.click(R.id.add_time_sure_btn);
