@@ -378,20 +378,19 @@ public class ComMove extends Component {
 
 	/**
 	 * 处理上下坡时候的速度变化，速度的加速度变化！
-	 * @param roadAngleInDegree
+	 * @param roadAngleInRadian
 	 * @param bIsWayInAir 角色是否飞在空中。
 	 * */
-	public void handleSpeedCompensationOnSlope(float roadAngleInDegree, boolean bIsWayInAir){
+	public void handleSpeedCompensationOnSlope(float roadAngleInRadian, boolean bIsWayInAir){
 		// 重力加速度应该是一个不变的量。但是，如果那样，1g有大点，而4g很小。
 		float realGravity = Math.max(Gravity, currentSpeed * 0.02f * Gravity);
-		// Despite its name the angle is in radians (the pitch that ComWayPoint builds with asin),
-		// which is what MathUtils.sin expects.
-		float accByGravity = MathUtils.sin(roadAngleInDegree) * realGravity;
+		// The angle is the road's pitch in radians, as ComWayPoint builds it with asin.
+		float accByGravity = MathUtils.sin(roadAngleInRadian) * realGravity;
 		// This divides by currentSpeed, so at a speed of 0 the original acceleration is used.
 		float accAhead = currentSpeed > 0 ? originAcc * originMaxSpeed / currentSpeed : originAcc;
 
 		// 上下坡度，会增加或减少加速度。
-		if (roadAngleInDegree < 0){
+		if (roadAngleInRadian < 0){
 			// 在下坡，进一步缓冲角色的自由落体运动。
 			if(bIsWayInAir){
 				// A downhill angle gives a negative accByGravity, so the acceleration set here is
