@@ -795,16 +795,16 @@ public class PlayerMovementSystem_v1 extends PlayerMovementSystem {
 		SimpleVector civDir = Util.msGlobalVec_4;
 		testModel.heading(civDir);
 		final float radius = testModel.widthX / 2;
-		// Despite the name this is a distance, not a squared distance: 90% of the player
-		// half-width (scaled) plus the other car's half-width. It is squared separately below.
-		final float minDistanceSq = 0.9f * (mComModel.widthX / 2 * boundingBoxScale + radius);
+		// 90% of the player half-width (scaled) plus the other car's half-width. It is squared
+		// separately below.
+		final float minDistance = 0.9f * (mComModel.widthX / 2 * boundingBoxScale + radius);
 
 		SimpleVector vObPos = Util.msGlobalVec_5;
 		vObPos.set(civDir);
 		vObPos.scalarMul(testModel.lengthZ / 2 - radius);
 		vObPos.add(testPos);
 
-		final float minDistanceSquare = minDistanceSq * minDistanceSq;
+		final float minDistanceSquare = minDistance * minDistance;
 
 		float distanceSq;
 		float intersect;
@@ -816,7 +816,7 @@ public class PlayerMovementSystem_v1 extends PlayerMovementSystem {
 				// Penetration depth is the combined radius minus the centre distance, so a larger
 				// value means more overlap; the caller pushes the player back by exactly this
 				// much.
-				intersect = minDistanceSq - (float) Math.sqrt(distanceSq);
+				intersect = minDistance - (float) Math.sqrt(distanceSq);
 				if (intersect >= maxIntersect)
 					maxIntersect = intersect;
 			}
@@ -835,7 +835,7 @@ public class PlayerMovementSystem_v1 extends PlayerMovementSystem {
 			distanceSq = MyMath.distanceSquare(mPlayerCollisionSphere[j],
 					vObPos);
 			if (distanceSq < minDistanceSquare) {
-				intersect = minDistanceSq - (float) Math.sqrt(distanceSq);
+				intersect = minDistance - (float) Math.sqrt(distanceSq);
 				if (intersect >= maxIntersect)
 					maxIntersect = intersect;
 			}
