@@ -30,8 +30,8 @@ public class ComItem extends Component {
 		mColdTimeHandler = new ColdTimeHandler( info, skill );
 	}
 	
-	public void addItemNum( int type, int num ) {
-		mEquipItemInfo.addItemNum( type, num );
+	public void addItemNum( int id, int num ) {
+		mEquipItemInfo.addItemNum( id, num );
 	}
 	
 	public ColdTimeHandler getColdTimeHandler() {

@@ -235,11 +235,10 @@ public class EquipItemInfo implements Serializable {
     }
 
     /**
-     * The argument is an item id despite its name; an id with no entry makes getEquipItem return
-     * null and this throws.
+     * An id with no entry makes getEquipItem return null and this throws.
      */
-    public void addItemNum(int type, int num) {
-        EquipItem ei = getEquipItem(type);
+    public void addItemNum(int id, int num) {
+        EquipItem ei = getEquipItem(id);
         ei.mNum += num;
     }
     
