@@ -48,11 +48,10 @@ public class RewardItemInfo {
     }
     
     /**
-     * Despite the name, this stores an int resource id, the same value given as textureNameId in
-     * the constructor.
+     * The same value given as textureNameId in the constructor.
      */
-    public void setItemResouceName(int nameid){
-        mItemTextureId = nameid;
+    public void setItemTextureId(int textureId){
+        mItemTextureId = textureId;
         
     }
     
