@@ -517,7 +517,7 @@ public class SelectMap extends BasePage {
 										if (null != mShowText) {
 											mShowText.setVisibility(View.INVISIBLE);
 										}
-										setItemInVisible(View.VISIBLE);
+										setItemVisibility(View.VISIBLE);
 										int maxLevelId=-1;
 										// Selects the highest saved model index of the character's
 										// map. With an empty list, the previous mSelectModelId is
@@ -537,7 +537,7 @@ public class SelectMap extends BasePage {
 											mShowText.setVisibility(View.VISIBLE);
 										}
 										onClickMainLevel(mSelectMapId);
-										setItemInVisible(View.INVISIBLE);
+										setItemVisibility(View.INVISIBLE);
 									}
 								}
 						}
@@ -974,20 +974,20 @@ public class SelectMap extends BasePage {
 	}
 
 	/**
-	 * Takes a visibility constant despite its name. The arrow views must already be set by
-	 * updateSlide. Arrow tracking stays on only while the views are visible.
+	 * The arrow views must already be set by updateSlide. Arrow tracking stays on only while the
+	 * views are visible.
 	 */
-	private void setItemInVisible(int id) {
+	private void setItemVisibility(int visibility) {
 		MainActivity activity = GameInterface.getInstance().getMainActivity();
-		activity.findViewById(R.id.bottomFillLayout).setVisibility(id);
-		activity.findViewById(R.id.target_img).setVisibility(id);
-		activity.findViewById(R.id.map_info).setVisibility(id);
-		activity.findViewById(R.id.show_first_star_of_gold).setVisibility(id);
-		activity.findViewById(R.id.selectMaptop).findViewById(R.id.next).setVisibility(id);
+		activity.findViewById(R.id.bottomFillLayout).setVisibility(visibility);
+		activity.findViewById(R.id.target_img).setVisibility(visibility);
+		activity.findViewById(R.id.map_info).setVisibility(visibility);
+		activity.findViewById(R.id.show_first_star_of_gold).setVisibility(visibility);
+		activity.findViewById(R.id.selectMaptop).findViewById(R.id.next).setVisibility(visibility);
 
-		leftView.setVisibility(id);
-		rightView.setVisibility(id);
-		mShowArrow = id == View.VISIBLE;
+		leftView.setVisibility(visibility);
+		rightView.setVisibility(visibility);
+		mShowArrow = visibility == View.VISIBLE;
 	}
 
 	private void initData() {
