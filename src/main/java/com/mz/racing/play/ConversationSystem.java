@@ -328,11 +328,8 @@ public class ConversationSystem {
 		// The callback is kept until the conversation dialog is dismissed. When no dialog is
 		// shown, it runs at once, so callers always get it exactly once.
 		mOnDialogFinished = onDialogFinished;
-		boolean showsDialog = targetCond != null && targetCond.mDoStartDialog != null
-				&& !"".equals(targetCond.mDoStartDialog)
-				&& mDialogMap.containsKey(targetCond.mDoStartDialog);
 		doCondition(targetCond);
-		if ( !showsDialog && mOnDialogFinished != null ) {
+		if ( (mDialogLayout == null || !mDialogLayout.isShowing()) && mOnDialogFinished != null ) {
 			SimpleEventListener listener = mOnDialogFinished;
 			mOnDialogFinished = null;
 			listener.onTriggered(null);
