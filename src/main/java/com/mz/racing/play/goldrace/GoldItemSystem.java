@@ -132,14 +132,14 @@ public class GoldItemSystem extends RaceGameSystem implements
     private void eatGold(GoldRegion goldRegion) {
         // step:1 遍历普通金币,判断与当前车的距离是否在吃金币的范围内,并进行吃金币
         Gold[] golds = goldRegion.getGoldLine().getGolds();
-        SimpleVector playerPos = new SimpleVector(mPlayerModel.position(Util.msGlobalVec_0));
+        float playerZ = mPlayerModel.position(Util.msGlobalVec_0).z;
         Object3D obj;
         for (Gold gold : golds) {
             obj = gold.getObject3d();
             // Only z distance counts, so golds in any lane within 300 units are eaten.
             if (obj.getVisibility()
                     && Math.abs(obj.getTransformedCenter(Util.msGlobalVec_0).z
-                            - playerPos.z) < MIN_EAT_DISTANCE) {
+                            - playerZ) < MIN_EAT_DISTANCE) {
                 mGoldCollisionSystem.handleCollision(obj);
             }
         }
@@ -150,7 +150,7 @@ public class GoldItemSystem extends RaceGameSystem implements
             obj = gold.getObject3d();
             if (obj.getVisibility()
                     && Math.abs(obj.getTransformedCenter(Util.msGlobalVec_0).z
-                            - playerPos.z) < MIN_EAT_DISTANCE) {
+                            - playerZ) < MIN_EAT_DISTANCE) {
                 mGoldCollisionSystem.handleCollision(obj);
             }
         }
@@ -161,7 +161,7 @@ public class GoldItemSystem extends RaceGameSystem implements
             obj = goldRegion.getBigGold().getObject3d();
             if ((obj.getVisibility()
                     && Math.abs(obj.getTransformedCenter(Util.msGlobalVec_0).z
-                            - playerPos.z) < MIN_EAT_DISTANCE)) {
+                            - playerZ) < MIN_EAT_DISTANCE)) {
                 mGoldCollisionSystem.handleCollision(obj);
             }
         }
