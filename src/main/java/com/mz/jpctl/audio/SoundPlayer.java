@@ -144,8 +144,8 @@ public class SoundPlayer {
 
     /**
      * The effect volume is scaled by the music stream volume as a 0..1 fraction of its maximum
-     * index. A loop of -1 repeats forever. Only the
-     * latest stream per resId is kept, so stopSound cannot stop earlier overlapping plays.
+     * index. A loop of -1 repeats forever. Only the latest stream per resId is kept, so stopSound
+     * cannot stop earlier overlapping plays.
      */
     public void playSound(int resId, int priority, boolean loopFlag) {
         if (mEnableSound && isFinishedLoad) {

@@ -361,8 +361,7 @@ public class ViewModeFollow extends ViewMode {
 
     private void changeFront(float current) {
         // The rotate window times are in seconds, as is mCurrent. Before the start time the
-        // percent is clamped at 0, and equal start and end times divide by
-        // zero.
+        // percent is clamped at 0, and equal start and end times divide by zero.
         mPercent = (current - mRotateStartTime) / (mRotateEndTime - mRotateStartTime);
         if (mPercent > 1) {
             mPercent = 1;

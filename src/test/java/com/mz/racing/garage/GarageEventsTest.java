@@ -80,11 +80,7 @@ public class GarageEventsTest {
 		LevelManager.getInstance().unlockSubLevel(1, 6);
 		LevelManager.getInstance().getModelSave(1, 6).updateMaxStar(2);
 		final boolean[] doubled = { true };
-		Thread pick = new Thread(new Runnable() {
-			public void run() {
-				doubled[0] = Util.setRandomMap(host.activity);
-			}
-		});
+		Thread pick = new Thread(() -> doubled[0] = Util.setRandomMap(host.activity));
 		pick.setDaemon(true);
 		pick.start();
 		pick.join(10000);

@@ -360,12 +360,13 @@ public class AICivilianMoving extends AIMoving {
 			wayPoint.checkCollision(delta, mTmpVec_1, mTmpVec_0, mTmpVec_2, 1);
 			// Gravity keeps building while the car is in the air and drops to zero once it touches
 			// the ground.
+			final SimpleVector gravity = mGravities[index];
 			if (wayPoint.isCollideWithGround()) {
-				mGravities[index].set(0, 0, 0);
+				gravity.set(0, 0, 0);
 			} else {
-				mGravities[index].add(mTmpVec_2);
+				gravity.add(mTmpVec_2);
 			}
-			mTmpVec_0.add(mGravities[index]);
+			mTmpVec_0.add(gravity);
 			model.translate(mTmpVec_0);
 			mMoves[index].setMovingStep(mTmpVec_0);
 			//*********** Adds the gravity end **************************

@@ -736,7 +736,8 @@ public class ComWayPoint extends Component {
 			} else { // 叉路口情况下（内路，外线）
 				mNextWayIndex = nextIndexList[0];
 			}
-			// Passing the array end, or linking back to index zero, counts one lap before the index is wrapped.
+			// Passing the array end, or linking back to index zero, counts one lap before the
+			// index is wrapped.
 			if (mNextWayIndex >= mWayPoints.length || mNextWayIndex == 0) {
 				mRound++;
 			}

@@ -65,7 +65,7 @@ public class EquipItemInfo implements Serializable {
             new HashMap<EItemType, EquipItem>();
 
     /**
-     * Cached copy of mItems' values; mItemChanged marks it stale. Each reader reallocates it when
+     * Cached copy of mItems' values; mItemChanged marks it stale. Each reader refreshes it when
      * stale.
      */
     private EquipItem[] mItemsArray;

@@ -25,8 +25,7 @@ public class MachineBullet_TwoTriangle extends MachineBulletBase {
         mShooterObj.getZAxis(Util.msGlobalVec_4);
         // The heading angle comes from the x and z parts of the shooter's z axis, so it covers
         // the full circle.
-        float r = Util.msGlobalVec_4.x;
-        r = (float) Math.atan2(r, Util.msGlobalVec_4.z);
+        float r = (float) Math.atan2(Util.msGlobalVec_4.x, Util.msGlobalVec_4.z);
         float r1 = 0.03141593f * 2.f;
         // Bullet 0 turns by +r1 and bullet 1 by -r1 from the shooter heading, so the pair spreads
         // apart; r1 here is about 0.063 rad, roughly 3.6 degrees.

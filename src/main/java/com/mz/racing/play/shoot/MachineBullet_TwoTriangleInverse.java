@@ -27,8 +27,7 @@ public class MachineBullet_TwoTriangleInverse extends MachineBulletBase {
     @Override
     protected void setDir() {
         mShooterObj.getZAxis(Util.msGlobalVec_4);
-        float r = Util.msGlobalVec_4.x;
-        r = (float) Math.atan2(r, Util.msGlobalVec_4.z);
+        float r = (float) Math.atan2(Util.msGlobalVec_4.x, Util.msGlobalVec_4.z);
         float r1 = 0.03141593f;
         // Bullet 0 starts on the left and turns by +r1 while bullet 1 starts on the right and
         // turns by -r1, so the two paths can meet ahead; r1 is about 0.031 rad, roughly 1.8

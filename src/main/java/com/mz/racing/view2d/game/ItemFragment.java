@@ -30,7 +30,6 @@ public class ItemFragment
 	{
 		if (mData == null)
 		{
-			Debug.assertTrue(mData == null);
 			mData = new ItemFragment[FRAGMENTSNUMBER];
 
 			Condition[] fc1 = new Condition[3];
