@@ -19,9 +19,10 @@ public class ConUtils
 		GameEntity ret = null;
 		
 		int npcNum = mRace.getRaceData().npcNum;
-		// The NPC model cache is static and is rebuilt only when the NPC count changes; a new race
-		// with the same count keeps the old models.
-		if (msNpcModels == null || msNpcModels.length != npcNum)
+		// The NPC model cache is static and is rebuilt when the NPC count changes or a new race
+		// brings other cars.
+		if (msNpcModels == null || msNpcModels.length != npcNum
+				|| (npcNum > 0 && msNpcModels[0].getParentGameEntity() != mRace.getRaceData().npcCars[0]))
 		{
 			msNpcModels = new ComModel3D[npcNum];
 			for (int i = 0; i < msNpcModels.length; i++)
