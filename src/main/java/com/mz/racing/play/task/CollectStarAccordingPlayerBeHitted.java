@@ -86,9 +86,10 @@ public class CollectStarAccordingPlayerBeHitted extends CollectStarTask {
     @Override
     protected void updateTaskResult() {
         int count = GameInterface.getInstance().getRace().getRaceContext().mTaskInfo.mBeHittedCounts;
+        mResult = LevelManager.EStar.EInvalid;
         for(int i=0; i<mHitted.length; ++i){
             // The first limit the hit count is under picks the star; this relies on EStar's
-            // declared order matching index 0 to 2. Reaching every limit leaves mResult as it was.
+            // declared order matching index 0 to 2. Reaching every limit gives no star.
             if(count < mHitted[i]){
                 mResult = LevelManager.EStar.values()[i];
                 break;
