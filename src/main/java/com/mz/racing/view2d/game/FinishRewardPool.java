@@ -107,7 +107,7 @@ public class FinishRewardPool {
 					R.drawable.game_weapon_crossbow_fg },
 			{ 33, R.string.item_index_33,
 					R.drawable.item_xiaguangfeilui_b_texture },
-			{ 34, R.string.item_index_35,
+			{ 34, R.string.item_index_34,
 					R.drawable.item_linghun_c_texture },
 			{ 35, R.string.item_index_35,
 					R.drawable.item_baoma_c_texture },
