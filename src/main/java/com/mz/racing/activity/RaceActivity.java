@@ -683,11 +683,13 @@ public class RaceActivity extends GameActivity {
 	}
 
 	/**
-	 * Wakes every thread waiting on Start.class, which lets the start view go on after a pause.
+	 * Clears the pause flag and wakes every thread waiting on Start.class, which lets the start view
+	 * go on after a pause.
 	 */
 	public void releaseStartViewLock() {
 		synchronized (Start.class) {
 			WLog.d("notify RaceActivity");
+			mActivityPause = false;
 			Start.class.notifyAll();
 		}
 	}

@@ -259,10 +259,10 @@ public class Start extends SurfaceView implements SurfaceHolder.Callback,
     }
 
     private void lockWhenActivityPause() {
-        // Blocks on the Start.class monitor while the race activity is paused; the thread
-        // continues only after something calls notify on Start.class.
-        if (RaceActivity.mActivityPause) {
-            synchronized (Start.class) {
+        // Blocks on the Start.class monitor while the race activity is paused; the flag is read
+        // under the monitor that releaseStartViewLock clears it under, so no notify is missed.
+        synchronized (Start.class) {
+            if (RaceActivity.mActivityPause) {
                 ZLog.d("view2d", "wait RaceActivity");
                 try {
                     Start.class.wait();
