@@ -19,12 +19,9 @@ public class ListView2 extends ListView {
 	
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// The raw layout params are scaled, so MATCH_PARENT or WRAP_CONTENT (negative) pass
-		// straight into the scaling helpers.
-		int w = getLayoutParams().width;
-		int h = getLayoutParams().height;
-		w = ViewMeasureUtils.scalePx_X(getContext(), w);
-		h = ViewMeasureUtils.scalePx_Y(getContext(), h);
+		// Fixed layout sizes are scaled; MATCH_PARENT or WRAP_CONTENT keep the measured size.
+		int w = ViewMeasureUtils.getMeasuredWidth(this);
+		int h = ViewMeasureUtils.getMeasuredHeight(this);
 		setMeasuredDimension(w, h);
 	}
 	

@@ -131,4 +131,13 @@ public class RelativeButton extends RelativeLayout2 {
 	  }
   }
 
+  /**
+   * Clicks are routed to this field, as in ImageButton2; the layout is made clickable, as the
+   * framework's setter would, so that it gets the touches that trigger the listener.
+   */
+  public void setOnClickListener(OnClickListener l) {
+  	myListener = l;
+  	setClickable(true);
+  }
+
 }

@@ -69,7 +69,7 @@ public final class Pages {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (tag.equals(view.getTag()) && view.hasOnClickListeners()) {
+		if (tag.equals(view.getTag()) && view.isClickable()) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {

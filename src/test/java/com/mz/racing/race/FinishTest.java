@@ -12,8 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -86,7 +89,13 @@ public class FinishTest {
 		View door = win(host);
 		host.click(R.id.reward_all_take);
 		EgamePay.succeedNextPayForTest();
-		host.host.find(R.id.add_time_sure_btn).performClick();
+		Dialog getAll = ShadowDialog.getLatestDialog();
+		GameHost.touch(host.host.find(R.id.add_time_sure_btn));
+		// the tap's click is posted: the main thread runs it, one task at a time, up to the payment
+		// that closes the dialog
+		for (int i = 0; i < 100 && getAll.isShowing(); i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
 		// paid: the doors open from the next turn of the main thread on; the payment has raised
 		// the VIP level already, whose privileges are granted at once
 		int held = holdings();
