@@ -8,9 +8,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.mz.racing.main.GameInterface;
 import com.mz.racing.play.Race;
-import com.mz.racing.play.RaceData;
+import com.mz.racing.play.ai.rule.FrontCarRuleTest;
 import com.mz.racing.scene.level.LevelManager.EStar;
-import com.threed.jpct.Object3D;
 
 /**
  * The stars for hits taken (beingHit, count="1,3,5"): fewer hits than a limit give its stars, and
@@ -22,16 +21,7 @@ public class HitStarsRuleTest {
 	@Test
 	public void starsFallWithEachLimitReached() {
 		GameInterface.createInstance();
-		Race race = new Race(new RaceData(null, null, null) {
-			public boolean isFirstPlay() {
-				return false;
-			}
-
-			public Object3D[] getBar() {
-				return null;
-			}
-		}, null) {
-		};
+		Race race = FrontCarRuleTest.race();
 		GameInterface.getInstance().setRace(race);
 		CollectStarAccordingPlayerBeHitted task = new CollectStarAccordingPlayerBeHitted();
 		task.mHitted = new int[] { 1, 3, 5 };

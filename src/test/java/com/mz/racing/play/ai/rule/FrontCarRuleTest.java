@@ -30,8 +30,8 @@ public class FrontCarRuleTest {
 		}
 	}
 
-	/** Two rivals in first and second place, the player third. */
-	private static Race race() {
+	/** A race of its own: two rivals in first and second place, the player third. */
+	public static Race race() {
 		RaceData data = new RaceData(null, null, null) {
 			public boolean isFirstPlay() {
 				return false;
